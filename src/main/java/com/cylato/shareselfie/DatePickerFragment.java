@@ -1,0 +1,46 @@
+package com.cylato.shareselfie;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.DatePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+public class DatePickerFragment extends android.support.v4.app.ae implements DatePickerDialog.OnDateSetListener {
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        /*
+         * Use the current date as the default date in the picker
+         */
+        final Calendar c = Calendar.getInstance();
+        int year = c.get(Calendar.YEAR);
+        // Calendar.MONTH is zero-based, and DatePickerDialog takes the same convention, so it is
+        // passed through unchanged.
+        int month = c.get(Calendar.MONTH);
+        int day = c.get(Calendar.DAY_OF_MONTH);
+
+        /*
+         * Create a new instance of DatePickerDialog and return it
+         */
+        return new DatePickerDialog(h(), this, year, month, day);
+    }
+    @Override
+    public void onDateSet(DatePicker view, int year, int month, int day) {
+        Calendar cal = Calendar.getInstance();
+        // The picker's month is zero-based like Calendar's. The time of day stays at the current
+        // time, but the format drops it.
+        cal.set(year, month, day);
+        // Locale.US keeps the digits ASCII. Year 1990, month 2 and day 5 give "1990-03-05".
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        String date = df.format(cal.getTime());
+
+        // Writes through the static instance, so a RegistrationActivity must exist. Clearing focus
+        // lets the field's focus listener open the picker again.
+        RegistrationActivity.instance.birthdate = date;
+        RegistrationActivity.instance.birthdateInput.setText(date);
+        RegistrationActivity.instance.birthdateInput.clearFocus();
+    }
+}

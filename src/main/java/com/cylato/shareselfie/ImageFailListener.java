@@ -1,0 +1,5 @@
+package com.cylato.shareselfie;
+
+public interface ImageFailListener {
+    void onImageFailed(ImageObject imageObject);
+}

@@ -1,0 +1,5 @@
+package com.cylato.shareselfie;
+
+public interface ImageLoadListener {
+    void onImageLoaded(ImageObject imageObject);
+}

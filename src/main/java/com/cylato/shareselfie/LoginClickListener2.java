@@ -1,0 +1,30 @@
+package com.cylato.shareselfie;
+
+import android.content.Intent;
+import android.view.View;
+
+// -------------------------------------------------------------------------------------------------
+// OnClickListener - Utilities
+//==================================================================================================
+class LoginClickListener2 implements View.OnClickListener {
+    //==============================================================================================
+    final MainActivity activity;
+
+    LoginClickListener2(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(View v) {
+        // The same button toggles: logged-in users are logged out, and everyone else is sent to
+        // LoginActivity.
+        if(activity.account.loggedIn) {
+            activity.logout();
+        } else {
+            // Indicate that the current Activity is not MainActivity
+            activity.isCurrentActivity = false;
+            Intent intent = new Intent(activity.context, LoginActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+    //==============================================================================================
+}

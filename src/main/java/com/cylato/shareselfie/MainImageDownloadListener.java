@@ -1,0 +1,37 @@
+package com.cylato.shareselfie;
+
+import android.widget.Toast;
+
+class MainImageDownloadListener implements ImageLoadListener {
+
+    final MainActivity mainActivity;
+
+    MainImageDownloadListener(MainActivity _m) {
+        mainActivity = _m;
+    }
+
+    @Override
+    public void onImageLoaded(ImageObject imageObject) {
+        Logger.logInfo("MainActivity - mServer - imageDownloaded() - " + imageObject.position + "   |   mCurrentPictureId: " + mainActivity.currentPictureId);
+
+        // A recycled bitmap is treated like a missing one.
+        if(imageObject.bitmap != null && !imageObject.bitmap.isRecycled()) {
+            // The category must parse as an integer; 1 is shown as a selfie and 2 as a belfie.
+            if(Integer.parseInt(imageObject.category) == 1)
+                MainActivity.showSelfieImage(mainActivity, imageObject);
+            else if(Integer.parseInt(imageObject.category) == 2)
+                MainActivity.showBelfieImage(mainActivity, imageObject);
+            else {
+                Logger.logError("MainActivity - Server - imageDownloaded() - category = " + imageObject.category);
+                ErrorReporter r = new ErrorReporter("MainActivity - Server - imageDownloaded() - category = " + imageObject.category);
+            }
+        }
+        else {
+            Logger.logError("MainActivity - mServer - imageDownloaded() | imageObject.bitmap == null || imageObject.bitmap.isRecycled()");
+            ErrorReporter r = new ErrorReporter("MainActivity - mServer - imageDownloaded() | imageObject.bitmap == null");
+
+            // Each failed image shows its own toast.
+            Toast.makeText(mainActivity.context, R.string.error_load_image, Toast.LENGTH_LONG).show();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.cylato.shareselfie;
+
+class MainImageErrorListener implements ImageFailListener {
+    final MainActivity mainActivity;
+
+    MainImageErrorListener(MainActivity _m) {
+        mainActivity = _m;
+    }
+
+    @Override
+    public void onImageFailed(ImageObject imageObject) {
+        Logger.logError("MainActivity - mServer - imageDownloadError() - " + imageObject.position);
+        ErrorReporter r = new ErrorReporter("MainActivity - mServer - imageDownloadError() - imageObject.category = " + imageObject.category + " | imageObject.id = " + imageObject.id + " | imageObject.position = " + imageObject.position);
+
+        // The position must be a decimal integer string, or parseInt throws.
+        int imagePosition = Integer.parseInt(imageObject.position);
+        PictureItem entry = null;
+        if(Integer.parseInt(imageObject.category) == 1)
+            entry = MainActivity.findSelfieItem(mainActivity, imagePosition);
+        else if(Integer.parseInt(imageObject.category) == 2)
+            entry = MainActivity.findBelfieItem(mainActivity, imagePosition);
+        else {
+            Logger.logError("MainActivity - Server - imageDownloadError() - category = " + imageObject.category);
+            ErrorReporter r2 = new ErrorReporter("MainActivity - Server - imageDownloadError() - category = " + imageObject.category);
+        }
+
+        // A known item is reported with its id and URL; otherwise, a failure in the current
+        // category sets imageFailed and reloads, except at position 1.
+        if(entry != null)
+            mainActivity.errorReporter.reportImageError(imageObject.category, String.valueOf(imagePosition), entry.id, entry.url);
+        else if(mainActivity.currentCategory == Integer.parseInt(imageObject.category)) {
+            mainActivity.imageFailed = true;
+            if (imagePosition != 1)
+                mainActivity.reloadImages();
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package com.cylato.shareselfie;
+
+import android.util.SparseArray;
+import android.widget.Toast;
+
+import java.util.List;
+
+class MainServerListener implements ServerDataListener {
+    final MainActivity mainActivity;
+
+    MainServerListener(MainActivity _m) {
+        mainActivity = _m;
+    }
+
+    @Override
+    public void onCategoryImages(int category, List data) {
+        Logger.logInfo("MainActivity - mServer - dataLoaded()");
+        // Category 1 goes to selfies and 2 to belfies; any other value is only logged and
+        // reported.
+        if(category == 1)
+            MainActivity.loadSelfieList(mainActivity, data);
+        else if(category == 2)
+            MainActivity.loadBelfieList(mainActivity, data);
+        else {
+            Logger.logError("MainActivity - Server - dataLoaded() - category = " + String.valueOf(category));
+            ErrorReporter r = new ErrorReporter("MainActivity - Server - dataLoaded() - category = " + String.valueOf(category));
+        }
+    }
+
+    @Override
+    public void onTopImages(SparseArray array) {
+    }
+
+    @Override
+    public void onInitImages(List selfies, List belfies) {
+        MainActivity.loadSelfieList(mainActivity, selfies);
+        MainActivity.loadBelfieList(mainActivity, belfies);
+    }
+
+    @Override
+    public void onTopSections(SparseArray array) {
+        Logger.logInfo("MainActivity - mServer - topSectionsLoaded()");
+
+        // A null or empty result keeps the previous topSectionNames and shows a toast.
+        if (array == null || array.size() == 0) {
+            Logger.logError("MainActivity - topSectionsLoaded() | array == null || array.size() == 0");
+            ErrorReporter r = new ErrorReporter("MainActivity - mServer - topSectionsLoaded() | array == null || array.size() == 0");
+
+            Toast.makeText(mainActivity.context, R.string.error_load_top_sections, Toast.LENGTH_LONG).show();
+        }
+        else {
+            // Names are copied in ascending key order, so index i holds the value of the i-th
+            // smallest key.
+            mainActivity.topSectionNames = new String[array.size()];
+            for (int i = 0; i < array.size(); i++)
+                mainActivity.topSectionNames[i] = (String) array.get(array.keyAt(i));
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.cylato.shareselfie;
+
+public interface MaintenanceCallback{
+    void onAcknowledged();
+}

@@ -1,0 +1,58 @@
+package com.cylato.shareselfie;
+
+import android.util.SparseArray;
+
+import java.util.List;
+
+class TopPicturesDataListener implements ServerDataListener {
+
+	final TopPicturesActivity activity;
+	
+	TopPicturesDataListener(TopPicturesActivity obj) {
+		activity = obj;
+	}
+	
+	@Override
+	public void onCategoryImages(int sectionNumber, List<PictureItem> newPictureItems) { }
+
+	@Override
+	public void onTopImages(SparseArray<PictureItem> allPictureItems) {
+		
+		Logger.logInfo("TopPicturesActivity - mServer - dataLoaded()");	
+		
+		//	RESET PAGER POSITION ---------
+		if (activity.viewPager.getCurrentItem() != 0) { activity.viewPager.setCurrentItem(0); }	
+			
+			//	COPY DATA TO PICTURE CACHE ---------------------------------
+			if (allPictureItems != null && allPictureItems.size() != 0) {	//	populated sparseArray
+				activity.pictureCache = allPictureItems;
+				activity.hideNoImageAction2();
+			
+				//	ADJUST TOUCH LOCK (for single item ViewPager) ---------------------
+				if (allPictureItems.size() == 1) {
+					activity.viewPager.setOnTouchListener(new TopPicturesPagerTouchLock(this));
+				}
+			
+				//	DOWNLOAD CURRENT IMAGE -----------------------
+				PictureItem pictureItem = activity.pictureCache.get(activity.pictureCache.keyAt(activity.viewPager.getCurrentItem()));
+				activity.loading = false;
+				activity.pictureLoader.downloadImage2(
+						String.valueOf(activity.categorySection),	//	current section aka category
+						String.valueOf(activity.viewPager.getCurrentItem()),	//	current position
+						pictureItem.imageUrl,
+						pictureItem.imageId);
+			} else {	// empty sparseArray
+				activity.noImageAction2();
+			}
+
+			//	UPDATE VIEWPAGER ------------
+			if (this != null && activity.pagerAdapter != null) { activity.pagerAdapter.c(); }
+	}
+
+	@Override
+	public void onInitImages(List<String> newCategories, List<PictureItem> newTopPictureItems) { }
+
+	@Override
+	public void onTopSections(SparseArray<String> categoriesResponse) { }
+
+}

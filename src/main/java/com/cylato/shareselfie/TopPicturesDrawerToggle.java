@@ -1,0 +1,41 @@
+package com.cylato.shareselfie;
+
+import android.app.Activity;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
+class TopPicturesDrawerToggle extends android.support.v4.app.a {
+
+	final TopPicturesActivity activity;
+	
+	TopPicturesDrawerToggle (
+			final TopPicturesActivity act,
+			final Activity host,
+			final DrawerLayout layout,
+			final int iDrawerImageRes,
+			final int open,
+			final int close) {
+
+		super(host, layout, iDrawerImageRes, open, close);
+		
+		activity = act;
+	}
+	
+	//	drawer opened
+	@Override
+	public void a(View drawerView) {
+
+		// Set the title when drawer open
+        activity.g().a(activity.originalTitle);		
+        activity.d();
+	}
+	
+	//	drawer closed
+	@Override
+	public void b(View drawerView) {
+
+		// Set the title when drawer closed
+        activity.g().a(activity.currentTitle);
+        activity.d();
+	}
+}

@@ -1,0 +1,21 @@
+package com.cylato.shareselfie;
+
+class TopPicturesFinishListener implements MaintenanceCallback {
+	
+	final TopPicturesActivity activity;
+	
+	TopPicturesFinishListener(TopPicturesActivity obj) {
+		activity = obj;
+	}
+	
+	@Override
+	public void onAcknowledged() {
+
+		Logger.logInfo("TopPicturesActivity - mServer - onFinish()");
+		
+		//	FINISH VIEW --------------------------------------------------------------------
+		activity.finish();
+		
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.cylato.shareselfie;
+
+import android.support.v4.view.du;
+
+class TopPicturesPageChangeListener implements du {
+
+	final TopPicturesActivity activity;
+	
+	/**
+	 * @param item the parent
+	 */
+	TopPicturesPageChangeListener(TopPicturesActivity item) {
+		activity = item;
+	}
+	
+	//	page selected
+	@Override
+	public void a(int position) {
+
+		Logger.logInfo("TopPicturesActivity - onPageSelected() - position: " + String.valueOf(position));
+		activity.currentPosition = position;
+	}
+	
+	//	page scrolled
+	@Override
+	public void a(int position, float positionOffset,
+			int positionOffsetPixels) { }
+
+	//	scroll state changed
+	@Override
+	public void b(int state) {
+
+		switch (state) {
+		
+			case 0:
+				Logger.logInfo("TopPicturesActivity - onPageScrollStateChanged()");
+				activity.initViews2();
+				break;
+		}
+	}
+}

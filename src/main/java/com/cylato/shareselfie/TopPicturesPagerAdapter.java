@@ -1,0 +1,53 @@
+package com.cylato.shareselfie;
+
+import android.support.v4.app.af;
+import android.support.v4.app.ap;
+import android.support.v4.app.ba;
+import android.view.ViewGroup;
+
+/* Pager Adapter
+ * 	The top pictures instance of the pager adapter
+ */
+public class TopPicturesPagerAdapter extends ba {
+
+	final TopPicturesActivity activity;
+	
+	public TopPicturesPagerAdapter(TopPicturesActivity obj, ap fm) {
+		super(fm);
+		activity = obj;
+	}
+	
+	//	item position: always recreate (POSITION_NONE)
+	@Override
+	public int a(Object object) { return -2; }
+	
+	//	fragment for the page
+	@Override
+	public af a(int position) { return TopPicturesPageFragment.newInstance(position + 1); }
+
+	//	destroy item
+	@Override
+	public void a(ViewGroup container, int position, Object object) {
+
+		Logger.logInfo("destroyItem() - position: " + String.valueOf(position));
+		
+		super.a(container, position, object);
+		
+		//	RECYCLE BITMAP -------------------------------
+		PictureItem pictureItem = activity.pictureCache.get(activity.pictureCache.keyAt(position));
+		if (pictureItem != null && pictureItem.bitmap != null && !pictureItem.bitmap.isRecycled()) {
+			
+			Logger.logInfo("destroyItem() - bitmap recycle - position: " + String.valueOf(position));
+			
+			pictureItem.bitmap.recycle();
+			pictureItem.bitmap = null;
+		}
+		
+		//	CLEAR VIEWS HOLDER  -----------------------
+		activity.pagerViews.remove(position);
+	}
+
+	//	page count
+	@Override
+	public int b() { return (activity.pictureCache.size() == 0 ? 1 : activity.pictureCache.size()); }
+}

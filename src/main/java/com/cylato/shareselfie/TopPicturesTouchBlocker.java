@@ -1,0 +1,26 @@
+package com.cylato.shareselfie;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+//	blocks all touch events
+class TopPicturesTouchBlocker implements View.OnTouchListener {
+	
+	final TopPicturesActivity activity;
+	
+	/**
+	 * @param item the parent
+	 */
+	TopPicturesTouchBlocker(TopPicturesActivity item) {
+		activity = item;
+	}
+
+	/* (non-Javadoc)
+	 * @see android.view.View.OnTouchListener#onTouch(android.view.View, android.view.MotionEvent)
+	 */
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+
+		return true;
+	}
+}

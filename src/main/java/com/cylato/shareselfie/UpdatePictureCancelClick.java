@@ -1,0 +1,20 @@
+package com.cylato.shareselfie;
+
+import android.app.Activity;
+import android.view.View;
+
+class UpdatePictureCancelClick implements View.OnClickListener {
+
+	final UpdatePictureActivityDialog dialog;
+	
+	UpdatePictureCancelClick(UpdatePictureActivityDialog item) {
+		dialog = item;
+	}
+	
+	@Override
+	public void onClick(View v) {
+
+		dialog.setResult(Activity.RESULT_CANCELED);
+        dialog.finish();
+	}
+}

@@ -1,0 +1,23 @@
+package com.cylato.shareselfie;
+
+import android.view.View;
+
+//	upload button listener
+class UploadButtonClick implements View.OnClickListener {
+
+	final UploadActivity activity;
+	
+	UploadButtonClick(UploadActivity item) {
+		activity = item;
+	}
+	
+	/* (non-Javadoc)
+	 * @see android.view.View.OnClickListener#onClick(android.view.View)
+	 */
+	@Override
+	public void onClick(View v) {
+		
+		//	validate and attempt upload
+		activity.attemptUpload();
+	}
+}

@@ -1,0 +1,27 @@
+package com.cylato.shareselfie;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+import android.view.View;
+
+class UploadProgressVisibilityListener extends AnimatorListenerAdapter {
+	
+	final UploadActivity activity;
+	final boolean hidden;
+	
+	/**
+	 * @param item the owning activity
+	 * @param disabled Make the view not visible
+	 */
+	UploadProgressVisibilityListener(UploadActivity item, boolean disabled) {
+		
+		activity = item;
+		hidden = disabled;
+	}
+	
+	@Override
+	public void onAnimationEnd(Animator animation) {
+		
+		activity.formView.setVisibility(hidden ? View.GONE : View.VISIBLE);
+	}
+}
