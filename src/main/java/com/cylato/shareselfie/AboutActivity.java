@@ -12,7 +12,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 
 public class AboutActivity extends Activity {
 
-    final void openLink(String url) {
+    final void openUrl(String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(url));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);

@@ -59,11 +59,11 @@ public class AccountActivity extends android.support.v4.app.ai {
     String birthdate;
     private int gender;
 
-    AccountManager accountManager;
+    UserAccount accountManager;
 
     boolean emailCheckPending;
 
-    private String hashPassword(String password) {
+    static String hashPassword(String password) {
         String hash = null;
         MessageDigest md;
         try {
@@ -81,7 +81,7 @@ public class AccountActivity extends android.support.v4.app.ai {
         return hash;
     }
 
-    private String[] sendData(String[] params) throws IOException {
+    String[] sendData(String[] params) throws IOException {
         String[] result = null;
         InputStream inputStream = null;
         DataOutputStream outputStream = null;
@@ -117,10 +117,10 @@ public class AccountActivity extends android.support.v4.app.ai {
             outputStream.writeBytes(urlParams);
             outputStream.flush();
         }
-        AppLog.logInfo("connecting..");
+        Logger.logInfo("connecting..");
         urlConnection.connect();
         int responseCode = urlConnection.getResponseCode();
-        AppLog.logInfo(String.valueOf(responseCode));
+        Logger.logInfo(String.valueOf(responseCode));
         if (responseCode == HttpURLConnection.HTTP_OK) {
             inputStream = urlConnection.getInputStream();
             BufferedReader streamReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
@@ -129,22 +129,22 @@ public class AccountActivity extends android.support.v4.app.ai {
             while ((inputStr = streamReader.readLine()) != null) responseStrBuilder.append(inputStr);
             if (!responseStrBuilder.toString().isEmpty()) {
                 String responseString = responseStrBuilder.toString();
-                AppLog.logDebug(responseString);
+                Logger.logDebug(responseString);
                 result = new String[]{urlString, responseString};
             }
         } else {
             // request parameters carry the password hash and account key, so they are not logged
-            AppLog.logError("AccountActivity - sendData() | httpRequest --- urlString - " + ((urlString != null) ? urlString : "") + "   |   httpResponse - " + String.valueOf(responseCode));
+            Logger.logError("AccountActivity - sendData() | httpRequest --- urlString - " + ((urlString != null) ? urlString : "") + "   |   httpResponse - " + String.valueOf(responseCode));
             new ErrorReporter("AccountActivity - sendData() | httpRequest --- urlString - " + ((urlString != null) ? urlString : "") + "   |   httpResponse - " + String.valueOf(responseCode));
         }
         if (inputStream != null) inputStream.close();
         if (outputStream != null) outputStream.close();
-        AppLog.logInfo("disconnecting..");
+        Logger.logInfo("disconnecting..");
         urlConnection.disconnect();
         return result;
     }
 
-    private void handleUpdateResponse(String data) {
+    void handleUpdateResponse(String data) {
         try {
             JSONObject root = new JSONObject(data);
             if (root.getString("result").equals("ok")) {
@@ -164,14 +164,14 @@ public class AccountActivity extends android.support.v4.app.ai {
         } catch (JSONException je) {
             Toast.makeText(instance, getString(R.string.error_xml_failed), Toast.LENGTH_LONG).show();
             String localError = je != null ? je.getMessage() : "";
-            AppLog.logError("dataAccountUpdate() | JSONException - " + localError);
+            Logger.logError("dataAccountUpdate() | JSONException - " + localError);
             data = data == null ? "" : data;
             new ErrorReporter("AccountActivity - dataAccountUpdate() | data - " + data + "   |   JSONException - " + localError);
         }
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR2)
-    private void showProgress(final boolean show) {
+    void showProgress(final boolean show) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
             int shortAnimTime = getResources().getInteger(android.R.integer.config_shortAnimTime);
             updateStatus.setVisibility(View.VISIBLE);
@@ -243,8 +243,10 @@ public class AccountActivity extends android.support.v4.app.ai {
             }
             statusMessage.setText(R.string.account_progress_updating);
             showProgress(true);
+            // a changed email must be confirmed again, after which the user logs in anew
+            emailCheckPending = !email.equals(accountManager.email);
             updateTask = new AccountUpdateTask(this);
-            updateTask.execute(new String[]{"http://www.cylato.com/apps/selfie/json/account_update.php", email, username, name, surname, !password.isEmpty() ? hashPassword(password) : null, birthdate.toString(), String.valueOf(gender), accountManager.key, accountManager.id});
+            updateTask.execute(new String[]{"http://www.cylato.com/apps/selfie/json/account_update.php", email, username, name, surname, !password.isEmpty() ? hashPassword(password) : null, birthdate.toString(), String.valueOf(gender), accountManager.sessionKey, accountManager.userId});
         }
     }
 
@@ -269,7 +271,7 @@ public class AccountActivity extends android.support.v4.app.ai {
         birthdateField.setOnFocusChangeListener(new AccountDateFocusListener(this));
         findViewById(R.id.update_action).setOnClickListener(new AccountActionClickListener(this));
         findViewById(R.id.delete).setOnClickListener(new DeleteAccountClickListener(this));
-        accountManager = new AccountManager(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
+        accountManager = new UserAccount(PreferenceManager.getDefaultSharedPreferences(getApplicationContext()));
         if (accountManager.loggedIn) {
             birthdate = accountManager.birthdate;
             emailField.setText(accountManager.email);

@@ -37,8 +37,14 @@ public class DatePickerFragment extends android.support.v4.app.ae implements Dat
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         String date = df.format(cal.getTime());
 
-        // Writes through the static instance, so a RegistrationActivity must exist. Clearing focus
+        // Writes through the static instance of the activity that shows the picker. Clearing focus
         // lets the field's focus listener open the picker again.
+        if (h() instanceof AccountActivity) {
+            AccountActivity.instance.birthdate = date;
+            AccountActivity.instance.birthdateField.setText(date);
+            AccountActivity.instance.birthdateField.clearFocus();
+            return;
+        }
         RegistrationActivity.instance.birthdate = date;
         RegistrationActivity.instance.birthdateInput.setText(date);
         RegistrationActivity.instance.birthdateInput.clearFocus();

@@ -21,8 +21,8 @@ class LoginClickListener2 implements View.OnClickListener {
             activity.logout();
         } else {
             // Indicate that the current Activity is not MainActivity
-            activity.isCurrentActivity = false;
-            Intent intent = new Intent(activity.context, LoginActivity.class);
+            activity.inForeground = false;
+            Intent intent = new Intent(activity.self, LoginActivity.class);
             activity.startActivity(intent);
         }
     }

@@ -31,7 +31,7 @@ public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
         if(status == 1) {
             // The account is rebuilt from preferences instead of being changed in place.
             activity.account = new UserAccount(activity.preferences);
-            android.support.v4.app.m.a(activity.context);
+            android.support.v4.app.m.a(activity.self);
 
             // From Honeycomb on, the platform call redraws the options menu; older versions take
             // the other path.
@@ -43,12 +43,12 @@ public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
 
         } else if (status == 2) {
             // Status 2 and status 3 each have their own message.
-            Toast.makeText(activity.context, activity.getString(R.string.error_login_blocked), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.self, activity.getString(R.string.error_login_blocked), Toast.LENGTH_LONG).show();
         } else if (status == 3) {
-            Toast.makeText(activity.context, activity.getString(R.string.error_account_not_activated), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.self, activity.getString(R.string.error_account_not_activated), Toast.LENGTH_LONG).show();
         } else {
             // Any other status, including an unknown one, shows the generic failure message.
-            Toast.makeText(activity.context, activity.getString(R.string.error_xml_failed), Toast.LENGTH_LONG).show();
+            Toast.makeText(activity.self, activity.getString(R.string.error_xml_failed), Toast.LENGTH_LONG).show();
         }
     }
     //==============================================================================================

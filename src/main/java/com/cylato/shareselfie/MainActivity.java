@@ -30,6 +30,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,12 +71,19 @@ public class MainActivity extends android.support.v7.a.x {
 	boolean inForeground;
 	String currentImageId;
 	private boolean firstStart;
+	boolean orientationLocked;
+	boolean imageFailed;
+	int swipeDirection;
+	ErrorReporter errorReporter = new ErrorReporter();
 
 	// MONETISATION
 	private boolean interstitialRequested;
 	boolean interstitialPending;
 	int adRequestCount;
 	com.google.android.gms.ads.j interstitialAd;
+	boolean adLoaded;
+	boolean bannerLoading;
+	boolean interstitialOpened;
 
 	// APP NAVIGATION DATA
 	String[] topSections;
@@ -86,7 +94,7 @@ public class MainActivity extends android.support.v7.a.x {
 	private Animation outAnimation;
 	List selfieItems;
 	List belfieItems;
-	ImageView thumbImage;
+	ImageView rateIndicator;
 
 	/**
 	 * Locks the activity to the orientation currently on screen. setSensorOrientation releases the
@@ -153,6 +161,44 @@ public class MainActivity extends android.support.v7.a.x {
 	}
 
 
+	/**
+	 * Called when an ad has loaded. The banner shows once its ad is in, unless an ad was clicked;
+	 * an interstitial that was opened is used up, so countRate builds a fresh one.
+	 */
+	final void updateAdState() {
+		if (adLoaded && !bannerLoading && !adClicked) {
+			showBanner();
+		}
+		if (interstitialOpened) {
+			interstitialOpened = false;
+			interstitialPending = true;
+		}
+	}
+
+	/**
+	 * The active category's last picture could not be downloaded. Its list is fetched again,
+	 * past the picture that failed.
+	 */
+	final void reloadImages() {
+		showImageAction();
+		server.loadImages2(currentCategory, 1);
+	}
+
+	/**
+	 * Takes the picture off the screen until the first picture of the newly selected category
+	 * has downloaded.
+	 */
+	final void clearCurrentPicture() {
+		imageSwitcher.setImageDrawable(null);
+		showImageAction();
+	}
+
+	final void logout() {
+		account.logout2(false);
+		android.support.v4.app.m.a(self);
+		invalidateOptionsMenu();
+	}
+
 	final void pauseAndHideBanner() {
 		bannerAd.b();
 		hideBanner();
@@ -188,7 +234,7 @@ public class MainActivity extends android.support.v7.a.x {
 	 * Drops the item whose download failed and returns the item that moved into its place. Returns
 	 * null when selfies are not the active category or nothing follows.
 	 */
-	private PictureItem selfieErrorAt(int position) {
+	PictureItem selfieErrorAt(int position) {
 		Logger.logInfo("MainActivity - onSelfieDownloadError()");
 		if (selfieItems.size() != 0 && selfieItems.size() >= position) {
 			selfieItems.remove(position);
@@ -203,7 +249,7 @@ public class MainActivity extends android.support.v7.a.x {
 	/**
 	 * Results for a category that is not on screen are ignored.
 	 */
-	private void onSelfieDownloaded(ImageObject image) {
+	void onSelfieDownloaded(ImageObject image) {
 		if (currentCategory == 1) {
 			// The id match is what ties this bitmap to the head of the list. The item was
 			// requested at position 1 as the prefetch, and loadNextImage then removed the old
@@ -231,7 +277,7 @@ public class MainActivity extends android.support.v7.a.x {
 	 * Takes a batch of selfie entries. The first batch starts the list and its display; later
 	 * batches are appended.
 	 */
-	private void setSelfieData(List data) {
+	void setSelfieData(List data) {
 		Logger.logInfo("MainActivity - setSelfieData()");
 		if (data != null && data.size() != 0) {
 			if (imageSwitcher.getVisibility() == View.GONE) {
@@ -274,7 +320,7 @@ public class MainActivity extends android.support.v7.a.x {
 	/**
 	 * Same as selfieErrorAt, for category 2.
 	 */
-	private PictureItem belfieErrorAt(int position) {
+	PictureItem belfieErrorAt(int position) {
 		Logger.logInfo("MainActivity - onBelfieDownloadError()");
 		belfieItems.remove(position);
 		if (currentCategory == 2 && belfieItems.size() > position) {
@@ -284,7 +330,7 @@ public class MainActivity extends android.support.v7.a.x {
 		}
 	}
 
-	private void onBelfieDownloaded(ImageObject image) {
+	void onBelfieDownloaded(ImageObject image) {
 		if (currentCategory == 2) {
 			if (delayedImage && currentImageId.equals(image.id)) {
 				Logger.logDebug("MainActivity - onBelfieDownloaded() - setting delayed bitmap");
@@ -308,7 +354,7 @@ public class MainActivity extends android.support.v7.a.x {
 	/**
 	 * Same as setSelfieData, for category 2.
 	 */
-	private void setBelfieData(List data) {
+	void setBelfieData(List data) {
 		Logger.logInfo("MainActivity - setBelfieData()");
 		if (data != null && data.size() != 0) {
 			if (imageSwitcher.getVisibility() == View.GONE) {
@@ -344,7 +390,7 @@ public class MainActivity extends android.support.v7.a.x {
 	/**
 	 * Drops the shown image and shows the next one in the active category.
 	 */
-	private void loadNextImage(boolean rate) {
+	void loadNextImage(boolean rate) {
 		Logger.logInfo("MainActivity - loadNextImage()");
 		imageSwitcher.setInAnimation(inAnimation);
 		imageSwitcher.setOutAnimation(outAnimation);
@@ -470,6 +516,7 @@ public class MainActivity extends android.support.v7.a.x {
 
 	private void initBannerAd() {
 		bannerLoads = 0;
+		bannerLoading = true;
 		bannerAd.setAdListener(new MainBannerAdListener(this));
 		bannerAd.a(new com.google.android.gms.ads.f().a());
 	}
@@ -683,7 +730,7 @@ public class MainActivity extends android.support.v7.a.x {
 		imageSwitcher.setFactory(new ImageViewFactory(this));
 		inAnimation = AnimationUtils.loadAnimation(this, android.R.anim.slide_in_left);
 		outAnimation = AnimationUtils.loadAnimation(this, android.R.anim.slide_out_right);
-		thumbImage = (ImageView) findViewById(R.id.thumb_image);
+		rateIndicator = (ImageView) findViewById(R.id.thumb_image);
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		boolean noConnection = true;
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
@@ -916,7 +963,7 @@ public class MainActivity extends android.support.v7.a.x {
 	@Override
 	public void onStart() {
 		super.onStart();
-		com.google.android.gms.analytics.h.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 		// firstStart skips the first onStart after onCreate, which has already loaded content. A
 		// later start after the app was marked minimised clears the flag and reloads everything.
 		if (!firstStart && preferences.getBoolean("app_minimalized", false)) {
@@ -933,7 +980,7 @@ public class MainActivity extends android.support.v7.a.x {
 	@Override
 	public void onStop() {
 		super.onStop();
-		com.google.android.gms.analytics.h.a((Context) this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 		// inForeground is still true only when the stop did not come from opening one of this
 		// app's screens. In that case the app is marked minimised and adClicked is cleared.
 		if (inForeground) {

@@ -19,12 +19,12 @@ class MainBannerAdListener extends AdListener {
     {
         // Post-increment allows 10 reloads (counts 0 to 9); later failures are only reported, with
         // a count of 11 or more.
-        if(mainActivity.bannerAdLoadTries++ < 10)
-            mainActivity.bannerAdView.a(
+        if(mainActivity.bannerLoads++ < 10)
+            mainActivity.bannerAd.a(
                     new com.google.android.gms.ads.f().a());
         else {
             ErrorReporter er = new ErrorReporter(
-                    "initViewAd() | onAdFailedToLoad() - mAdLoadTries = " + String.valueOf(mainActivity.bannerAdLoadTries));
+                    "initViewAd() | onAdFailedToLoad() - mAdLoadTries = " + String.valueOf(mainActivity.bannerLoads));
         }
     }
     @Override

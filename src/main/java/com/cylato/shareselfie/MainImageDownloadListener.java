@@ -12,15 +12,15 @@ class MainImageDownloadListener implements ImageLoadListener {
 
     @Override
     public void onImageLoaded(ImageObject imageObject) {
-        Logger.logInfo("MainActivity - mServer - imageDownloaded() - " + imageObject.position + "   |   mCurrentPictureId: " + mainActivity.currentPictureId);
+        Logger.logInfo("MainActivity - mServer - imageDownloaded() - " + imageObject.position + "   |   mCurrentPictureId: " + mainActivity.currentImageId);
 
         // A recycled bitmap is treated like a missing one.
         if(imageObject.bitmap != null && !imageObject.bitmap.isRecycled()) {
             // The category must parse as an integer; 1 is shown as a selfie and 2 as a belfie.
             if(Integer.parseInt(imageObject.category) == 1)
-                MainActivity.showSelfieImage(mainActivity, imageObject);
+                mainActivity.onSelfieDownloaded(imageObject);
             else if(Integer.parseInt(imageObject.category) == 2)
-                MainActivity.showBelfieImage(mainActivity, imageObject);
+                mainActivity.onBelfieDownloaded(imageObject);
             else {
                 Logger.logError("MainActivity - Server - imageDownloaded() - category = " + imageObject.category);
                 ErrorReporter r = new ErrorReporter("MainActivity - Server - imageDownloaded() - category = " + imageObject.category);
@@ -31,7 +31,7 @@ class MainImageDownloadListener implements ImageLoadListener {
             ErrorReporter r = new ErrorReporter("MainActivity - mServer - imageDownloaded() | imageObject.bitmap == null");
 
             // Each failed image shows its own toast.
-            Toast.makeText(mainActivity.context, R.string.error_load_image, Toast.LENGTH_LONG).show();
+            Toast.makeText(mainActivity.self, R.string.error_load_image, Toast.LENGTH_LONG).show();
         }
     }
 }

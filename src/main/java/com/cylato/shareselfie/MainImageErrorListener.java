@@ -16,18 +16,21 @@ class MainImageErrorListener implements ImageFailListener {
         int imagePosition = Integer.parseInt(imageObject.position);
         PictureItem entry = null;
         if(Integer.parseInt(imageObject.category) == 1)
-            entry = MainActivity.findSelfieItem(mainActivity, imagePosition);
+            entry = mainActivity.selfieErrorAt(imagePosition);
         else if(Integer.parseInt(imageObject.category) == 2)
-            entry = MainActivity.findBelfieItem(mainActivity, imagePosition);
+            entry = mainActivity.belfieErrorAt(imagePosition);
         else {
             Logger.logError("MainActivity - Server - imageDownloadError() - category = " + imageObject.category);
             ErrorReporter r2 = new ErrorReporter("MainActivity - Server - imageDownloadError() - category = " + imageObject.category);
         }
 
-        // A known item is reported with its id and URL; otherwise, a failure in the current
-        // category sets imageFailed and reloads, except at position 1.
-        if(entry != null)
+        // The item that moved into the failed one's place is reported with its id and URL, and
+        // downloaded in its place; otherwise, a failure in the current category sets imageFailed
+        // and reloads, except at position 1.
+        if(entry != null) {
             mainActivity.errorReporter.reportImageError(imageObject.category, String.valueOf(imagePosition), entry.id, entry.url);
+            mainActivity.server.downloadImage2(imageObject.category, String.valueOf(imagePosition), entry.id, entry.url);
+        }
         else if(mainActivity.currentCategory == Integer.parseInt(imageObject.category)) {
             mainActivity.imageFailed = true;
             if (imagePosition != 1)

@@ -17,12 +17,12 @@ class MainInterstitialAdListener extends AdListener {
     public void onAdFailedToLoad(int errorCode)
     {
         // Same cap as the banner: 10 reloads, then each further failure is only reported.
-        if(mainActivity.interstitialAdLoadTries++ < 10)
+        if(mainActivity.adRequestCount++ < 10)
             mainActivity.interstitialAd.a(
                     new com.google.android.gms.ads.f().a());
         else {
             ErrorReporter er = new ErrorReporter(
-                    "initInterstitialAd() | onAdFailedToLoad() - mInterstitialAdLoadTries = " + String.valueOf(mainActivity.interstitialAdLoadTries));
+                    "initInterstitialAd() | onAdFailedToLoad() - mInterstitialAdLoadTries = " + String.valueOf(mainActivity.adRequestCount));
         }
     }
 

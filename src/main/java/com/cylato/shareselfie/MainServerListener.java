@@ -18,9 +18,9 @@ class MainServerListener implements ServerDataListener {
         // Category 1 goes to selfies and 2 to belfies; any other value is only logged and
         // reported.
         if(category == 1)
-            MainActivity.loadSelfieList(mainActivity, data);
+            mainActivity.setSelfieData(data);
         else if(category == 2)
-            MainActivity.loadBelfieList(mainActivity, data);
+            mainActivity.setBelfieData(data);
         else {
             Logger.logError("MainActivity - Server - dataLoaded() - category = " + String.valueOf(category));
             ErrorReporter r = new ErrorReporter("MainActivity - Server - dataLoaded() - category = " + String.valueOf(category));
@@ -33,8 +33,8 @@ class MainServerListener implements ServerDataListener {
 
     @Override
     public void onInitImages(List selfies, List belfies) {
-        MainActivity.loadSelfieList(mainActivity, selfies);
-        MainActivity.loadBelfieList(mainActivity, belfies);
+        mainActivity.setSelfieData(selfies);
+        mainActivity.setBelfieData(belfies);
     }
 
     @Override
@@ -46,14 +46,14 @@ class MainServerListener implements ServerDataListener {
             Logger.logError("MainActivity - topSectionsLoaded() | array == null || array.size() == 0");
             ErrorReporter r = new ErrorReporter("MainActivity - mServer - topSectionsLoaded() | array == null || array.size() == 0");
 
-            Toast.makeText(mainActivity.context, R.string.error_load_top_sections, Toast.LENGTH_LONG).show();
+            Toast.makeText(mainActivity.self, R.string.error_load_top_sections, Toast.LENGTH_LONG).show();
         }
         else {
             // Names are copied in ascending key order, so index i holds the value of the i-th
             // smallest key.
-            mainActivity.topSectionNames = new String[array.size()];
+            mainActivity.topSections = new String[array.size()];
             for (int i = 0; i < array.size(); i++)
-                mainActivity.topSectionNames[i] = (String) array.get(array.keyAt(i));
+                mainActivity.topSections[i] = (String) array.get(array.keyAt(i));
         }
     }
 }

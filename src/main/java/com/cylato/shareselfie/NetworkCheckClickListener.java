@@ -29,7 +29,7 @@ class NetworkCheckClickListener implements View.OnClickListener {
         if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
             // Content is reloaded before the dialog is dismissed. When offline, the dialog stays
             // open and only a toast is shown.
-            activity.reloadContent();
+            activity.resetState();
             dialog.dismiss();
         } else {
             Toast.makeText(activity.getApplicationContext(), activity.getString(R.string.no_network_connection), Toast.LENGTH_SHORT).show();

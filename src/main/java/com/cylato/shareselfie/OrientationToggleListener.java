@@ -20,14 +20,14 @@ class OrientationToggleListener implements View.OnClickListener {
         if(activity.orientationLocked) {
             // Allow the orientation to switch
             activity.orientationLocked = false;
-            activity.unlockOrientation();
+            activity.setSensorOrientation();
 
             // Update the image to indicate our new intent
             ((ImageView) v).setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_orientation_disabled));
         } else {
             // Lock the orientation
             activity.orientationLocked = true;
-            activity.lockOrientation();
+            activity.toggleOrientation();
 
             // Update the image to indicate our new intent
             ((ImageView) v).setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_orientation_enabled));

@@ -5,10 +5,18 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.SparseArray;
 import android.widget.Toast;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,7 +59,7 @@ public class SelfieServer {
      **************************************/
     
     
-    public void init() {
+    public void init2() {
         Logger.logInfo("Server() - init()");
         new DataLoadTask(this).execute("http://www.photo-share.example/apps/selfie/json/init.php");
     }
@@ -100,6 +108,58 @@ public class SelfieServer {
     
     
     /*************************************
+     * Send data to the server
+     **************************************/
+    
+    
+    /**
+     * Posts the name and value pairs as a form, with the device's manufacturer and product.
+     * Returns the reply, or null when the server does not answer 200.
+     */
+    static String post(String url, String... params) throws IOException {
+        StringBuilder form = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            form.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+        }
+        form.append("m=").append(URLEncoder.encode(Build.MANUFACTURER, "UTF-8")).append("&pr=").append(URLEncoder.encode(Build.PRODUCT, "UTF-8"));
+        return request(url, form.toString().getBytes("UTF-8"));
+    }
+    
+    
+    /**
+     * Posts the body to the url. Returns the reply, or null when the server does not answer 200.
+     */
+    static String request(String url, byte[] body) throws IOException {
+        System.setProperty("http.keepAlive", "false");
+        HttpURLConnection con = (HttpURLConnection) new URL(url).openConnection();
+        con.setRequestMethod("POST");
+        con.setDoOutput(true);
+        OutputStream outputStream = con.getOutputStream();
+        outputStream.write(body);
+        outputStream.close();
+        
+        String data = null;
+        int response = con.getResponseCode();
+        if (response == HttpURLConnection.HTTP_OK) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(con.getInputStream(), "UTF-8"));
+            StringBuilder text = new StringBuilder();
+            String line;
+            while ((line = reader.readLine()) != null) {
+                text.append(line);
+            }
+            reader.close();
+            data = text.toString();
+        } else {
+            Logger.logError("Server - request() - " + url + " | response: " + String.valueOf(response));
+        }
+        con.disconnect();
+        return data;
+    }
+    
+    
+    
+    
+    /*************************************
      * Process server result string
      **************************************/
     
@@ -119,7 +179,7 @@ public class SelfieServer {
         
         if (buttonText != null && !buttonText.isEmpty()) {
             builder.setNeutralButton(buttonText, new MaintenanceDialogListener(this));
-            AlertDialog maintenanceDialog = builder.create();
+            maintenanceDialog = builder.create();
             maintenanceDialog.setCancelable(false);
             maintenanceDialog.show();
         }

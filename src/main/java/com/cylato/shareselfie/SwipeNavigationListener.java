@@ -57,15 +57,15 @@ class SwipeNavigationListener extends SwipeGestureListener {
     public void onSwipeLeft() {
         // The rating is sent before moving on. On the last picture the message is shown instead.
         activity.rateNegative();
-        if(!activity.lastPicture) activity.loadNextPicture(false);
-        else            activity.showNoMorePictures();
+        if(!activity.endOfList) activity.loadNextImage(false);
+        else            activity.noImageAction();
     }
     @Override
     public void onSwipeRight() {
         // Same order as onSwipeLeft, with a positive rating.
         activity.ratePositive();
-        if(!activity.lastPicture) activity.loadNextPicture(true);
-        else            activity.showNoMorePictures();
+        if(!activity.endOfList) activity.loadNextImage(true);
+        else            activity.noImageAction();
     }
     //==============================================================================================
 }

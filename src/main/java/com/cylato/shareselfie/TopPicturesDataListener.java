@@ -13,10 +13,10 @@ class TopPicturesDataListener implements ServerDataListener {
 	}
 	
 	@Override
-	public void onCategoryImages(int sectionNumber, List<PictureItem> newPictureItems) { }
+	public void onCategoryImages(int sectionNumber, List newPictureItems) { }
 
 	@Override
-	public void onTopImages(SparseArray<PictureItem> allPictureItems) {
+	public void onTopImages(SparseArray allPictureItems) {
 		
 		Logger.logInfo("TopPicturesActivity - mServer - dataLoaded()");	
 		
@@ -39,8 +39,8 @@ class TopPicturesDataListener implements ServerDataListener {
 				activity.pictureLoader.downloadImage2(
 						String.valueOf(activity.categorySection),	//	current section aka category
 						String.valueOf(activity.viewPager.getCurrentItem()),	//	current position
-						pictureItem.imageUrl,
-						pictureItem.imageId);
+						pictureItem.id,
+						pictureItem.url);
 			} else {	// empty sparseArray
 				activity.noImageAction2();
 			}
@@ -50,9 +50,9 @@ class TopPicturesDataListener implements ServerDataListener {
 	}
 
 	@Override
-	public void onInitImages(List<String> newCategories, List<PictureItem> newTopPictureItems) { }
+	public void onInitImages(List newCategories, List newTopPictureItems) { }
 
 	@Override
-	public void onTopSections(SparseArray<String> categoriesResponse) { }
+	public void onTopSections(SparseArray categoriesResponse) { }
 
 }

@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -175,6 +177,15 @@ public class UserPicturesActivity extends android.support.v7.a.x {
             Logger.logError("UserPicturesActivity - initViews() - key = -1");
             ErrorReporter r = new ErrorReporter("UserPicturesActivity - initViews() - key = -1");
         }
+    }
+
+    /**
+     * The picture at a position of the combined list, selfies first and then belfies.
+     */
+    final PictureItem pictureAt(int position) {
+        if(position < user.selfies.size())
+            return (PictureItem) user.selfies.valueAt(position);
+        return (PictureItem) user.belfies.valueAt(position - user.selfies.size());
     }
 
     /**
@@ -416,14 +427,14 @@ public class UserPicturesActivity extends android.support.v7.a.x {
         super.onStart();
 
         // Paired with the call in onStop; keep the two symmetric.
-        com.google.android.gms.analytics.h.a((Context) this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     public void onStop() {
         super.onStop();
 
-        com.google.android.gms.analytics.h.a((Context) this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 
     @Override

@@ -1,0 +1,19 @@
+package com.cylato.shareselfie;
+
+import android.view.View;
+
+//	GOOGLE PLAY LINK CLICK ==========
+class AboutGooglePlayClickListener implements View.OnClickListener {
+
+	final AboutActivity activity;
+	
+	AboutGooglePlayClickListener(AboutActivity item) {
+		activity = item;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		
+		activity.openUrl("https://play.google.com/store/apps/details?id=com.cylato.shareselfie");
+	}
+}

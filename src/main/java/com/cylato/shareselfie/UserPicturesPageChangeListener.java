@@ -1,0 +1,31 @@
+package com.cylato.shareselfie;
+
+import android.support.v4.view.du;
+
+class UserPicturesPageChangeListener implements du {
+
+	final UserPicturesActivity activity;
+
+	UserPicturesPageChangeListener(UserPicturesActivity item) {
+		activity = item;
+	}
+
+	//	page selected
+	@Override
+	public void a(int position) {
+		Logger.logInfo("UserPicturesActivity - onPageSelected() - position: " + String.valueOf(position));
+		activity.currentPosition = position;
+	}
+
+	//	page scrolled
+	@Override
+	public void a(int position, float positionOffset, int positionOffsetPixels) { }
+
+	//	scroll state changed: show the picture once the pager is idle
+	@Override
+	public void b(int state) {
+		if (state == 0) {
+			activity.showPicture();
+		}
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for Play services' AdRequest.Builder.
+package com.google.android.gms.ads;
+
+public class f {
+
+    // build
+    public AdRequest a() {
+        return new AdRequest();
+    }
+}
