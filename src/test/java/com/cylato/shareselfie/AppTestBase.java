@@ -9,8 +9,12 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.view.MotionEvent;
+import android.view.View;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -71,6 +75,22 @@ public abstract class AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         waitFor(() -> main.imageSwitcher.getCurrentView() != null && ((android.widget.ImageView) main.imageSwitcher.getCurrentView()).getDrawable() != null);
         return main;
+    }
+
+    /** Drags a finger across the main screen from fromX to toX, as a user swipes. */
+    static void swipe(MainActivity main, float fromX, float toX) {
+        View layout = main.findViewById(R.id.layout);
+        long now = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
+    /** The id of the picture on the main screen, once its bitmap shows. */
+    static String shownPicture(MainActivity main) {
+        waitFor(() -> main.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
+        List items = main.currentCategory == 1 ? main.selfieItems : main.belfieItems;
+        return ((PictureItem) items.get(0)).id;
     }
 
     /** Starts the activity that the given one started last. */
