@@ -10,7 +10,7 @@ public class AppStart extends AppTestBase {
 
     @Test
     public void start() {
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         int selected = main.getActionBar().getSelectedNavigationIndex();
         System.out.println("Category selected: " + main.getActionBar().getNavigationItemCount() + " categories, showing \""
                 + new MainPicturesAdapter(main, main, new String[] {main.getString(R.string.selfie), main.getString(R.string.belfie)}).getItem(selected)

@@ -71,10 +71,11 @@ public abstract class AppTestBase {
         }
     }
 
-    MainActivity startMain() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> main.imageSwitcher.getCurrentView() != null && ((android.widget.ImageView) main.imageSwitcher.getCurrentView()).getDrawable() != null);
-        return main;
+    /** Starts the app and waits for its first picture. */
+    static ActivityController<MainActivity> startMain() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shownPicture(controller.get());
+        return controller;
     }
 
     /** Drags a finger across the main screen from fromX to toX, as a user swipes. */

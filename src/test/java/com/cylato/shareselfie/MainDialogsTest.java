@@ -23,12 +23,12 @@ public class MainDialogsTest extends AppTestBase {
 
     @Test
     public void theFirstStartShowsTheFirstRunDialogOnce() {
-        MainActivity first = startMain();
+        MainActivity first = startMain().get();
         FirstRunDialog dialog = next(first);
         dialog.findViewById(R.id.ok).performClick();
         assertTrue(dialog.isFinishing());
 
-        MainActivity second = startMain();
+        MainActivity second = startMain().get();
         assertNull(shadowOf(second).getNextStartedActivity());
     }
 
@@ -76,7 +76,7 @@ public class MainDialogsTest extends AppTestBase {
 
     @Test
     public void theRotationButtonLocksAndUnlocksTheOrientation() {
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         ImageView button = (ImageView) main.findViewById(R.id.action_screen_rotation);
         button.performClick();
         assertTrue(main.orientationLocked);

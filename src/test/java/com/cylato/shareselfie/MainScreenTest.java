@@ -20,7 +20,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void ratesBySwipingSwitchesCategoriesAndReachesTheEnd() {
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         assertEquals("1", shownPicture(main));
 
         // A finger moving left rates the picture 1, moving right rates it -1; the next one shows
@@ -52,7 +52,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void loadsMoreOnlyWithTwoLeftAndWhenTheServerHasMore() {
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         swipe(main, 400, 200);
         swipe(main, 400, 200);
         assertEquals("3", shownPicture(main));
@@ -71,7 +71,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void aSwipeCountsOnlyBeyondOneHundredPixels() {
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         View layout = main.findViewById(R.id.layout);
         long now = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0));
@@ -93,7 +93,7 @@ public class MainScreenTest extends AppTestBase {
         PhotoServer.get().picture("8").image = null;
         PhotoServer.get().picture("9").votes.put(DEVICE_ID, 1);
         PhotoServer.get().picture("10").votes.put(DEVICE_ID, 1);
-        MainActivity main = startMain();
+        MainActivity main = startMain().get();
         swipe(main, 400, 200);
         assertEquals("3", shownPicture(main));
         waitFor(() -> PhotoServer.get().errorReports.stream().anyMatch(r -> r.startsWith("Image download error")));
