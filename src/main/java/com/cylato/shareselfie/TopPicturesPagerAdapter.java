@@ -33,8 +33,8 @@ public class TopPicturesPagerAdapter extends ba {
 		
 		super.a(container, position, object);
 		
-		//	RECYCLE BITMAP -------------------------------
-		PictureItem pictureItem = activity.pictureCache.get(activity.pictureCache.keyAt(position));
+		//	RECYCLE BITMAP (a page of a list that was replaced may have no picture) ----
+		PictureItem pictureItem = position < activity.pictureCache.size() ? activity.pictureCache.get(activity.pictureCache.keyAt(position)) : null;
 		if (pictureItem != null && pictureItem.bitmap != null && !pictureItem.bitmap.isRecycled()) {
 			
 			Logger.logInfo("destroyItem() - bitmap recycle - position: " + String.valueOf(position));
