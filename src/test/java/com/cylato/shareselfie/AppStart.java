@@ -11,11 +11,9 @@ public class AppStart extends AppTestBase {
     @Test
     public void start() {
         MainActivity main = startMain().get();
-        int selected = main.getActionBar().getSelectedNavigationIndex();
-        System.out.println("Category selected: " + main.getActionBar().getNavigationItemCount() + " categories, showing \""
-                + new MainPicturesAdapter(main, main, new String[] {main.getString(R.string.selfie), main.getString(R.string.belfie)}).getItem(selected)
-                + "\" (category " + main.currentCategory + ")");
-        System.out.println("Picture on screen: id " + ((PictureItem) main.selfieItems.get(0)).id
-                + ", \"" + ((PictureItem) main.selfieItems.get(0)).name + "\"");
+        String[] categories = {main.getString(R.string.selfie), main.getString(R.string.belfie)};
+        PictureItem picture = (PictureItem) main.selfieItems.get(0);
+        System.out.println("Category selected in the action bar: " + categories[main.getActionBar().getSelectedNavigationIndex()]);
+        System.out.println("Picture on screen: id " + picture.id + " (\"" + picture.name + "\")");
     }
 }
