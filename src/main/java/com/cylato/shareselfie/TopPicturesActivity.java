@@ -60,10 +60,11 @@ public class TopPicturesActivity extends android.support.v7.a.x {
 		drawerList.setItemChecked(position, true);
 		drawerLayout.i(drawerList);
 
+		//	no paging until the new list's first picture shows
 		loading = true;
 		currentPosition = 0;
 		pictureCache = new SparseArray<PictureItem>();
-		viewPager.setOnTouchListener(null);
+		viewPager.setOnTouchListener(new TopPicturesTouchBlocker(this));
 		pagerAdapter.c();
 		pictureLoader.loadTopImages2(categorySection, section);
 	}
@@ -80,6 +81,10 @@ public class TopPicturesActivity extends android.support.v7.a.x {
 		if (pictureItem.bitmap != null && !pictureItem.bitmap.isRecycled()) {
 			((ImageView) rootView.findViewById(R.id.top_picture)).setImageBitmap(pictureItem.bitmap);
 			rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
+			//	paging is free again, unless a single picture keeps the pager locked
+			if (pictureCache.size() > 1) {
+				viewPager.setOnTouchListener(null);
+			}
 		} else {
 			rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 			pictureLoader.downloadImage2(String.valueOf(categorySection), String.valueOf(currentPosition), pictureItem.id, pictureItem.url);

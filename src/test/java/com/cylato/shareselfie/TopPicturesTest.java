@@ -51,6 +51,7 @@ public class TopPicturesTest extends AppTestBase {
         assertEquals("2", top.pictureCache.valueAt(1).id);
         assertEquals("7", top.pictureCache.valueAt(2).id);
         assertEquals("1", shownRank(top));
+        assertNull(shadowOf(top.viewPager).getOnTouchListener());
         View first = (View) top.pagerViews.get(0);
         assertEquals(View.GONE, first.findViewById(R.id.iv_back).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_forward).getVisibility());
@@ -73,6 +74,7 @@ public class TopPicturesTest extends AppTestBase {
 
         ListView drawer = (ListView) top.findViewById(R.id.left_drawer);
         drawer.performItemClick(null, 5, 5);
+        assertTrue(shadowOf(top.viewPager).getOnTouchListener() instanceof TopPicturesTouchBlocker);
         waitFor(() -> top.noImageShown);
         assertFalse(top.autoAdvance);
         assertEquals(0, top.pictureCache.size());
