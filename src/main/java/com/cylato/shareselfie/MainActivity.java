@@ -246,7 +246,18 @@ public class MainActivity extends android.support.v7.a.x {
 	}
 
 	/**
-	 * Results for a category that is not on screen are ignored.
+	 * Whether the item at the download's position is still the one that it was requested for. A
+	 * picture swiped away meanwhile, or one downloaded twice (after a category switch), leaves
+	 * results that belong to no item.
+	 */
+	private static boolean isAtPosition(List items, ImageObject image) {
+		int position = Integer.valueOf(image.position);
+		return position < items.size() && ((PictureItem) items.get(position)).id.equals(image.id);
+	}
+
+	/**
+	 * Results for a category that is not on screen are ignored, and so are results that no longer
+	 * belong to the item at their position.
 	 */
 	void onSelfieDownloaded(ImageObject image) {
 		if (currentCategory == 1) {
@@ -258,7 +269,7 @@ public class MainActivity extends android.support.v7.a.x {
 				((PictureItem) selfieItems.get(0)).bitmap = image.bitmap;
 				delayedImage = false;
 				setImage();
-			} else {
+			} else if (isAtPosition(selfieItems, image)) {
 				Logger.logInfo("MainActivity - onSelfieDownloaded() - setting bitmap");
 				((PictureItem) selfieItems.get(Integer.valueOf(image.position))).bitmap = image.bitmap;
 				if (Integer.valueOf(image.position).intValue() == 0) {
@@ -336,7 +347,7 @@ public class MainActivity extends android.support.v7.a.x {
 				((PictureItem) belfieItems.get(0)).bitmap = image.bitmap;
 				delayedImage = false;
 				setImage();
-			} else {
+			} else if (isAtPosition(belfieItems, image)) {
 				Logger.logInfo("MainActivity - onBelfieDownloaded() - setting bitmap");
 				((PictureItem) belfieItems.get(Integer.valueOf(image.position))).bitmap = image.bitmap;
 				if (Integer.valueOf(image.position).intValue() == 0) {

@@ -2,8 +2,10 @@ package com.cylato.shareselfie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -54,6 +56,7 @@ public class MainScreenTest extends AppTestBase {
     public void loadsMoreOnlyWithTwoLeftAndWhenTheServerHasMore() {
         MainActivity main = startMain().get();
         swipe(main, 400, 200);
+        assertEquals("2", shownPicture(main));
         swipe(main, 400, 200);
         assertEquals("3", shownPicture(main));
         assertEquals(3, main.selfieItems.size());
@@ -61,6 +64,7 @@ public class MainScreenTest extends AppTestBase {
         // The server's load_more is off from here on: the list ends with picture 5, though 6 and 7 exist
         main.preferences.edit().putBoolean("selfie_load_more", false).commit();
         swipe(main, 400, 200);
+        assertEquals("4", shownPicture(main));
         swipe(main, 400, 200);
         assertEquals("5", shownPicture(main));
         swipe(main, 400, 200);
@@ -103,5 +107,21 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.upload_image_layout).getVisibility() == View.VISIBLE);
         assertTrue(main.imageFailed);
         assertTrue(main.belfieItems.isEmpty());
+    }
+
+    @Test
+    public void aLateDownloadLandsOnNoOtherPicture() {
+        MainActivity main = startMain().get();
+        swipe(main, 400, 200);
+        assertEquals("2", shownPicture(main));
+        // Picture 2's download, asked for at position 1 before the swipe, arrives a second time
+        PictureItem third = (PictureItem) main.selfieItems.get(1);
+        Bitmap thirdBitmap = third.bitmap;
+        main.server.imageLoadListener.onImageLoaded(new ImageObject("1", "1", "2", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertSame(thirdBitmap, third.bitmap);
+
+        // Past the end of the list it lands nowhere
+        main.server.imageLoadListener.onImageLoaded(new ImageObject("1", "9", "7", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+        assertEquals("2", shownPicture(main));
     }
 }
