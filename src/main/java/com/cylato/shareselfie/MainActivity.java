@@ -256,6 +256,20 @@ public class MainActivity extends android.support.v7.a.x {
 	}
 
 	/**
+	 * Where the downloaded picture stands now in its category's list, or -1 when it is gone: a
+	 * swipe moves the pictures up after their downloads were asked for.
+	 */
+	int positionOf(ImageObject image) {
+		List items = Integer.parseInt(image.category) == 1 ? selfieItems : belfieItems;
+		for (int i = 0; i < items.size(); i++) {
+			if (((PictureItem) items.get(i)).id.equals(image.id)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/**
 	 * Results for a category that is not on screen are ignored, and so are results that no longer
 	 * belong to the item at their position.
 	 */

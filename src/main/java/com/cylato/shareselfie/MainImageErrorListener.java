@@ -12,8 +12,11 @@ class MainImageErrorListener implements ImageFailListener {
         Logger.logError("MainActivity - mServer - imageDownloadError() - " + imageObject.position);
         ErrorReporter r = new ErrorReporter("MainActivity - mServer - imageDownloadError() - imageObject.category = " + imageObject.category + " | imageObject.id = " + imageObject.id + " | imageObject.position = " + imageObject.position);
 
-        // The position must be a decimal integer string, or parseInt throws.
-        int imagePosition = Integer.parseInt(imageObject.position);
+        // The picture may have moved up since its download was asked for, and one that is gone
+        // already leaves nothing to drop.
+        int imagePosition = mainActivity.positionOf(imageObject);
+        if(imagePosition < 0)
+            return;
         PictureItem entry = null;
         if(Integer.parseInt(imageObject.category) == 1)
             entry = mainActivity.selfieErrorAt(imagePosition);

@@ -110,7 +110,7 @@ public class MainScreenTest extends AppTestBase {
     }
 
     @Test
-    public void aLateDownloadLandsOnNoOtherPicture() {
+    public void aLateDownloadResultFollowsItsPictureNotItsPosition() {
         MainActivity main = startMain().get();
         swipe(main, 400, 200);
         assertEquals("2", shownPicture(main));
@@ -119,9 +119,11 @@ public class MainScreenTest extends AppTestBase {
         Bitmap thirdBitmap = third.bitmap;
         main.server.imageLoadListener.onImageLoaded(new ImageObject("1", "1", "2", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
         assertSame(thirdBitmap, third.bitmap);
-
-        // Past the end of the list it lands nowhere
         main.server.imageLoadListener.onImageLoaded(new ImageObject("1", "9", "7", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        assertEquals("2", shownPicture(main));
+
+        // A failure of it arriving late drops picture 2, now at the head, and shows the next one
+        main.server.imageFailListener.onImageFailed(new ImageObject("1", "1", "2", null));
+        assertEquals("3", shownPicture(main));
+        assertEquals("4", ((PictureItem) main.selfieItems.get(1)).id);
     }
 }
