@@ -87,11 +87,17 @@ public abstract class AppTestBase {
         layout.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, toX, 300, 0));
     }
 
-    /** The id of the picture on the main screen, once its bitmap shows. */
+    /**
+     * The id of the picture on the main screen, once its bitmap shows. (A swipe faster than the
+     * batch of more pictures empties the list until the batch comes.)
+     */
     static String shownPicture(MainActivity main) {
-        waitFor(() -> main.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE);
-        List items = main.currentCategory == 1 ? main.selfieItems : main.belfieItems;
-        return ((PictureItem) items.get(0)).id;
+        waitFor(() -> main.findViewById(R.id.progress_bar).getVisibility() != View.VISIBLE && !items(main).isEmpty());
+        return ((PictureItem) items(main).get(0)).id;
+    }
+
+    private static List items(MainActivity main) {
+        return main.currentCategory == 1 ? main.selfieItems : main.belfieItems;
     }
 
     /** Starts the activity that the given one started last. */
