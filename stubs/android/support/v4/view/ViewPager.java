@@ -24,26 +24,14 @@ public class ViewPager extends FrameLayout {
         }
     };
 
-    public ViewPager(Context context) {
-        super(context);
-    }
-
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setAdapter(ba adapter) {
-        if (this.adapter != null) {
-            this.adapter.unregisterDataSetObserver(observer);
-            for (int i = 0; i < items.size(); i++) this.adapter.a(this, items.keyAt(i), items.valueAt(i));
-            items.clear();
-        }
         this.adapter = adapter;
-        currentItem = 0;
-        if (adapter != null) {
-            adapter.registerDataSetObserver(observer);
-            populate();
-        }
+        adapter.registerDataSetObserver(observer);
+        populate();
     }
 
     public void setCurrentItem(int item) {

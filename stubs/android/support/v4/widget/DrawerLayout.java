@@ -13,13 +13,6 @@ public class DrawerLayout extends FrameLayout {
 
     private android.support.v4.app.a listener;
     private View drawer;
-    // kept only; no shadow is drawn
-    private int shadowDrawableRes;
-    private int shadowGravity;
-
-    public DrawerLayout(Context context) {
-        super(context);
-    }
 
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -45,10 +38,8 @@ public class DrawerLayout extends FrameLayout {
         return drawer;
     }
 
-    // setDrawerShadow
+    // setDrawerShadow: no shadow is drawn
     public void a(int shadowDrawableRes, int gravity) {
-        this.shadowDrawableRes = shadowDrawableRes;
-        this.shadowGravity = gravity;
     }
 
     // openDrawer

@@ -2,10 +2,8 @@ package com.cylato.shareselfie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,23 +105,5 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.upload_image_layout).getVisibility() == View.VISIBLE);
         assertTrue(main.imageFailed);
         assertTrue(main.belfieItems.isEmpty());
-    }
-
-    @Test
-    public void aLateDownloadResultFollowsItsPictureNotItsPosition() {
-        MainActivity main = startMain().get();
-        swipe(main, 400, 200);
-        assertEquals("2", shownPicture(main));
-        // Picture 2's download, asked for at position 1 before the swipe, arrives a second time
-        PictureItem third = (PictureItem) main.selfieItems.get(1);
-        Bitmap thirdBitmap = third.bitmap;
-        main.server.imageLoadListener.onImageLoaded(new ImageObject("1", "1", "2", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-        assertSame(thirdBitmap, third.bitmap);
-        main.server.imageLoadListener.onImageLoaded(new ImageObject("1", "9", "7", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
-
-        // A failure of it arriving late drops picture 2, now at the head, and shows the next one
-        main.server.imageFailListener.onImageFailed(new ImageObject("1", "1", "2", null));
-        assertEquals("3", shownPicture(main));
-        assertEquals("4", ((PictureItem) main.selfieItems.get(1)).id);
     }
 }

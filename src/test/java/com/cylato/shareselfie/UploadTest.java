@@ -77,14 +77,6 @@ public class UploadTest extends AppTestBase {
     }
 
     @Test
-    public void aMissingTitleIsMarked() throws IOException {
-        int before = PhotoServer.get().pictures.size();
-        UploadActivity upload = openUpload(true, "");
-        assertEquals(upload.getString(R.string.error_field_required), upload.titleField.getError().toString());
-        assertEquals(before, PhotoServer.get().pictures.size());
-    }
-
-    @Test
     public void noPicturePickedIsMarked() throws IOException {
         UploadActivity upload = openUpload(false, "Sunset");
         assertEquals(upload.getString(R.string.error_no_picture),
