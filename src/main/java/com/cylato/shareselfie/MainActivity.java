@@ -162,7 +162,8 @@ public class MainActivity extends android.support.v7.a.x {
 
 	/**
 	 * Called when an ad has loaded. The banner shows once its ad is in, unless an ad was clicked;
-	 * an interstitial that was opened is used up, so countRate builds a fresh one.
+	 * an interstitial that was opened is used up, so countRate builds a fresh one. The loaded ad is
+	 * handled then, so the next opened interstitial asks for another.
 	 */
 	final void updateAdState() {
 		if (adLoaded && !bannerLoading && !adClicked) {
@@ -172,6 +173,7 @@ public class MainActivity extends android.support.v7.a.x {
 			interstitialOpened = false;
 			interstitialPending = true;
 		}
+		adLoaded = false;
 	}
 
 	/**

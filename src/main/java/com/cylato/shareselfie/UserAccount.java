@@ -144,17 +144,17 @@ public class UserAccount {
 
     /**
      * Forgets the login. When the app closes (appClosing), a login that the user chose to keep
-     * stays for the next start.
+     * keeps what autoLogin2 needs, so the next start is logged in once autoLogin2 succeeds.
      */
     void logout2(boolean appClosing) {
-        if (!appClosing || !keepLogged) {
-            SharedPreferences.Editor editor = preferences.edit();
-            for (String key : KEYS) {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : KEYS) {
+            if (!appClosing || !keepLogged || key.equals("user_logged")) {
                 editor.remove(key);
             }
-            editor.commit();
-            load();
         }
+        editor.commit();
+        load();
     }
 
     /**

@@ -110,5 +110,15 @@ public class LoginTest extends AppTestBase {
         logIn(controller, "anna@example.com", "annapass", false);
         controller.pause().stop().destroy();
         assertFalse(new UserAccount(main.preferences).loggedIn);
+
+        // A kept login that the server refuses at the next start leaves the app logged out
+        controller = startMain();
+        logIn(controller, "anna@example.com", "annapass", true);
+        controller.pause().stop().destroy();
+        PhotoServer.get().user("anna@example.com").blocked = true;
+        MainActivity refused = startMain().get();
+        waitFor(() -> refused.getString(R.string.error_login_blocked).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.account.loggedIn);
+        assertTrue(visible(refused, R.id.action_login));
     }
 }

@@ -8,6 +8,9 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 import photoserver.PhotoServer;
@@ -105,5 +108,25 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> main.findViewById(R.id.upload_image_layout).getVisibility() == View.VISIBLE);
         assertTrue(main.imageFailed);
         assertTrue(main.belfieItems.isEmpty());
+    }
+
+    @Test
+    public void everyTwentiethRatingShowsTheInterstitial() {
+        for (int id = 11; id <= 50; id++) {
+            PhotoServer.Picture picture = new PhotoServer.Picture();
+            picture.id = String.valueOf(id);
+            picture.title = "Picture " + id;
+            picture.category = 1;
+            picture.image = PhotoServer.get().picture("1").image;
+            PhotoServer.get().pictures.add(picture);
+        }
+        MainActivity main = startMain().get();
+        List<Integer> opened = new ArrayList<>();
+        for (int rating = 1; rating <= 45; rating++) {
+            swipe(main, 400, 200);
+            if (main.interstitialOpened) opened.add(rating);
+            shownPicture(main);
+        }
+        assertEquals(List.of(20, 40), opened);
     }
 }
