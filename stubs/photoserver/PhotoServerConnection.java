@@ -1,6 +1,6 @@
 // The photo server's stand-in: the HttpURLConnection handed out for every http/https URL once
 // PhotoServer.install() has run. It buffers the request body and, on the first call that needs
-// the answer (getResponseCode, getInputStream, ...), runs the request once against PhotoServer.get().
+// the answer (getResponseCode or getInputStream), runs the request once against PhotoServer.get().
 package photoserver;
 
 import java.io.ByteArrayInputStream;

@@ -62,8 +62,4 @@ public abstract class ba {
     public void registerDataSetObserver(DataSetObserver observer) {
         observable.registerObserver(observer);
     }
-
-    public void unregisterDataSetObserver(DataSetObserver observer) {
-        observable.unregisterObserver(observer);
-    }
 }

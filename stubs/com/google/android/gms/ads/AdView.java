@@ -13,7 +13,6 @@ public class AdView extends View {
 
     // ads:adSize in XML is not read; the banner size is used until setAdSize
     private g adSize = g.g;
-    private String adUnitId;
     private AdListener listener;
     private boolean destroyed;
 
@@ -30,8 +29,8 @@ public class AdView extends View {
         requestLayout();
     }
 
+    // no real ads: the unit id is not used
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener listener) {

@@ -8,16 +8,14 @@ import android.os.Looper;
 
 public class j {
 
-    private String adUnitId;
     private AdListener listener;
     private boolean loaded;
 
     public j(Context context) {
     }
 
-    // setAdUnitId
+    // setAdUnitId: no real ads, the unit id is not used
     public void a(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     // setAdListener
