@@ -88,7 +88,7 @@ public class AccountActivity extends android.support.v4.app.ai {
         String urlParams = null;
         String urlString = params[0];
         URL url = new URL(urlString);
-        if (params[0].equals("http://www.cylato.com/apps/selfie/json/account_update.php")) {
+        if (params[0].equals("https://www.cylato.com/apps/selfie/json/account_update.php")) {
             urlParams = "e=" + URLEncoder.encode(params[1], "UTF-8")
                     + "&u=" + URLEncoder.encode(params[2], "UTF-8")
                     + "&n=" + URLEncoder.encode(params[3], "UTF-8")
@@ -100,7 +100,7 @@ public class AccountActivity extends android.support.v4.app.ai {
                     + "&d=" + URLEncoder.encode(params[9], "UTF-8")
                     + "&m=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8")
                     + "&pr=" + URLEncoder.encode(Build.PRODUCT, "UTF-8");
-        } else if (params[0].equals("http://www.cylato.com/apps/selfie/json/account_delete.php")) {
+        } else if (params[0].equals("https://www.cylato.com/apps/selfie/json/account_delete.php")) {
             urlParams = "d=" + URLEncoder.encode(params[1], "UTF-8")
                     + "&e=" + URLEncoder.encode(params[2], "UTF-8")
                     + "&k=" + URLEncoder.encode(params[3], "UTF-8")
@@ -246,7 +246,7 @@ public class AccountActivity extends android.support.v4.app.ai {
             // a changed email must be confirmed again, after which the user logs in anew
             emailCheckPending = !email.equals(accountManager.email);
             updateTask = new AccountUpdateTask(this);
-            updateTask.execute(new String[]{"http://www.cylato.com/apps/selfie/json/account_update.php", email, username, name, surname, !password.isEmpty() ? hashPassword(password) : null, birthdate.toString(), String.valueOf(gender), accountManager.sessionKey, accountManager.userId});
+            updateTask.execute(new String[]{"https://www.cylato.com/apps/selfie/json/account_update.php", email, username, name, surname, !password.isEmpty() ? hashPassword(password) : null, birthdate.toString(), String.valueOf(gender), accountManager.sessionKey, accountManager.userId});
         }
     }
 

@@ -44,7 +44,7 @@ class AccountUpdateTask extends AsyncTask<String, Void, String[]> {
         activity.showProgress(false);
         if (result == null) {
             Toast.makeText(activity, activity.getString(R.string.error_xml_failed), Toast.LENGTH_LONG).show();
-        } else if (result[0].equals("http://www.cylato.com/apps/selfie/json/account_update.php")) {
+        } else if (result[0].equals("https://www.cylato.com/apps/selfie/json/account_update.php")) {
             activity.handleUpdateResponse(result[1]);
         } else {
             // The account is gone: log out and close the screen

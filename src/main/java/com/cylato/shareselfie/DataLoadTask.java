@@ -28,11 +28,12 @@ class DataLoadTask extends AsyncTask<String, Integer, String[]> {
     
     protected String[] request(String... params) {
         String[] returnData = null; // Stays null if something goes wrong
+        HttpURLConnection con = null;
         try {
             URL url = null;
             int appVersionCode;
             
-            if (params[0] == "http://www.photo-share.example/apps/selfie/json/picture_init.php") { // Load all data from server
+            if (params[0] == "https://www.photo-share.example/apps/selfie/json/picture_init.php") { // Load all data from server
                 
                 // Get app current version
                 appVersionCode = -1;
@@ -48,13 +49,13 @@ class DataLoadTask extends AsyncTask<String, Integer, String[]> {
                 Logger.logDebug("Server - LoadDataTask() - " + params[0] + "?u=" + URLEncoder.encode(server.userId, "UTF-8") + "&m=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8") + "&p=" + URLEncoder.encode(Build.PRODUCT, "UTF-8") + "&v=" + URLEncoder.encode(String.valueOf(appVersionCode), "UTF-8"));
                 url = new URL(params[0] + "?u=" + URLEncoder.encode(server.userId, "UTF-8") + "&m=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8") + "&p=" + URLEncoder.encode(Build.PRODUCT, "UTF-8") + "&v=" + URLEncoder.encode(String.valueOf(appVersionCode), "UTF-8"));
                 
-            } else if (params[0] == "http://www.photo-share.example/apps/selfie/json/picture_load.php") { // Load images from server
+            } else if (params[0] == "https://www.photo-share.example/apps/selfie/json/picture_load.php") { // Load images from server
                 
                 Logger.logDebug("Server - LoadDataTask() - " + params[0] + "?c=" + URLEncoder.encode(params[1], "UTF-8") + "&u=" + URLEncoder.encode(server.userId, "UTF-8") + (!params[2].equals("0") ? "&o=" + URLEncoder.encode(params[2], "UTF-8") : "") + "&m=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8") + "&p=" + URLEncoder.encode(Build.PRODUCT, "UTF-8"));
                 // Setup URL
                 url = new URL(params[0] + "?c=" + URLEncoder.encode(params[1], "UTF-8") + "&u=" + URLEncoder.encode(server.userId, "UTF-8") + (!params[2].equals("0") ? "&o=" + URLEncoder.encode(params[2], "UTF-8") : "") + "&m=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8") + "&p=" + URLEncoder.encode(Build.PRODUCT, "UTF-8"));
                 
-            } else if (params[0] == "http://www.photo-share.example/apps/selfie/json/picture_top.php") { // Load top images from server
+            } else if (params[0] == "https://www.photo-share.example/apps/selfie/json/picture_top.php") { // Load top images from server
                 
                 Logger.logDebug("Server - LoadDataTask() - " + params[0] + "?c=" + URLEncoder.encode(params[1], "UTF-8") + "&u=" + URLEncoder.encode(server.userId, "UTF-8") + "&s=" + URLEncoder.encode(params[2], "UTF-8") + "&m=" + URLEncoder.encode(Build.MANUFACTURER, "UTF-8") + "&p=" + URLEncoder.encode(Build.PRODUCT, "UTF-8"));
                 // Setup URL
@@ -71,7 +72,7 @@ class DataLoadTask extends AsyncTask<String, Integer, String[]> {
             System.setProperty("http.keepAlive", "false");
             
             // Prepare connection
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             
             // Send GET request
             Logger.logInfo("Server - connecting..");
@@ -97,7 +98,7 @@ class DataLoadTask extends AsyncTask<String, Integer, String[]> {
                     returnData[0] = params[0]; // Store url (so we know what response to give after result)
                     returnData[1] = inputData; // Store input data (json data)
                     
-                    if (params[0].equals("http://www.photo-share.example/apps/selfie/json/picture_load.php")) { // Picture_load.php
+                    if (params[0].equals("https://www.photo-share.example/apps/selfie/json/picture_load.php")) { // Picture_load.php
                         returnData[2] = params[1]; // Store category
                     }
                 }
@@ -114,7 +115,8 @@ class DataLoadTask extends AsyncTask<String, Integer, String[]> {
             con.disconnect();
             
         } catch (IOException e) {
-            if (e != null && e.getMessage().equals("Connection timed out")) {
+            if (con != null) con.disconnect();
+            if (e != null && "Connection timed out".equals(e.getMessage())) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(server.context);
                 preferences.edit().putBoolean("connection_timed_out", true).commit();
             }
@@ -129,11 +131,11 @@ class DataLoadTask extends AsyncTask<String, Integer, String[]> {
     protected void handleResult(String[] result) {
         if (server.dataListener != null && result != null) {
             
-            if (result[0] == "http://www.photo-share.example/apps/selfie/json/picture_init.php") { // picture_init.php
+            if (result[0] == "https://www.photo-share.example/apps/selfie/json/picture_init.php") { // picture_init.php
                 server.dataListener.onInitImages(server.parseCategoryImages(1, result[1]), server.parseCategoryImages(2, result[1]));
-            } else if (result[0] == "http://www.photo-share.example/apps/selfie/json/picture_load.php") { // picture_load.php
+            } else if (result[0] == "https://www.photo-share.example/apps/selfie/json/picture_load.php") { // picture_load.php
                 server.dataListener.onCategoryImages(Integer.parseInt(result[2]), server.parseImages(Integer.parseInt(result[2]), result[1]));
-            } else if (result[0] == "http://www.photo-share.example/apps/selfie/json/picture_top.php") { // picture_top.php
+            } else if (result[0] == "https://www.photo-share.example/apps/selfie/json/picture_top.php") { // picture_top.php
                 server.dataListener.onTopImages(server.parseTopImages(result[1]));
             } else { // Process general server data (init.php)
                 server.parseServerData(result[1]);

@@ -29,7 +29,7 @@ class DeleteAccountClickListener implements View.OnClickListener, DialogInterfac
         if (activity.updateTask != null) return;
         activity.showProgress(true);
         activity.updateTask = new AccountUpdateTask(activity);
-        activity.updateTask.execute("http://www.cylato.com/apps/selfie/json/account_delete.php",
+        activity.updateTask.execute("https://www.cylato.com/apps/selfie/json/account_delete.php",
                 activity.accountManager.userId, activity.accountManager.email, activity.accountManager.sessionKey);
     }
 }

@@ -18,7 +18,7 @@ import android.content.DialogInterface;
 		//	execute delete request
 		PictureRequestTask task = new PictureRequestTask(parent.dialog);
 		task.execute(
-				"http://www.appmaker.example/apps/selfie/json/picture_delete.php",
+				"https://www.appmaker.example/apps/selfie/json/picture_delete.php",
 				String.valueOf(parent.dialog.initCategory),
 				parent.dialog.pictureId,
 				parent.dialog.session.userId,

@@ -21,6 +21,13 @@ public class DrawerMenuAdapter extends ArrayAdapter<String> {
 		this.items = items;
 	}
 	
+	//	banner rows and plain rows are recycled apart
+	@Override
+	public int getViewTypeCount() { return 2; }
+	
+	@Override
+	public int getItemViewType(final int position) { return (position == 0 || position == 4) ? 1 : 0; }
+	
 	@Override
 	public View getView(final int position, View convertView, final ViewGroup parent) {
 		

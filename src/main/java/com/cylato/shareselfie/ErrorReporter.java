@@ -27,7 +27,7 @@ class ErrorReporter {
             @Override
             public void run() {
                 try {
-                    SelfieServer.post("http://www.photo-share.example/apps/selfie/json/error_report.php", "r", report);
+                    SelfieServer.post("https://www.photo-share.example/apps/selfie/json/error_report.php", "r", report);
                 } catch (IOException e) {
                     Logger.logError("ErrorReporter | IOException - " + e.getMessage());
                 }

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -26,9 +27,10 @@ class ImageDownloadTask extends AsyncTask<String, Integer, ImageObject> {
         Bitmap bitmap = null;
         ImageObject imageObject = new ImageObject(params[0], params[1], params[2], bitmap); // bitmap is null
         
+        URLConnection connection = null;
         try {
             URL url = new URL(params[3]);
-            URLConnection connection = url.openConnection();
+            connection = url.openConnection();
             InputStream inputStream = connection.getInputStream();
             if (inputStream != null) {
                 // Decode bitmap scaled to the screen size
@@ -52,7 +54,8 @@ class ImageDownloadTask extends AsyncTask<String, Integer, ImageObject> {
             }
         } catch (IOException e) {
             
-            if (e != null && e.getMessage().equals("Connection timed out")) {
+            if (connection instanceof HttpURLConnection) ((HttpURLConnection) connection).disconnect();
+            if (e != null && "Connection timed out".equals(e.getMessage())) {
                 SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(server.context);
                 preferences.edit().putBoolean("connection_timed_out", true).commit();
             }

@@ -237,7 +237,7 @@ public class MainActivity extends android.support.v7.a.x {
 	 */
 	PictureItem selfieErrorAt(int position) {
 		Logger.logInfo("MainActivity - onSelfieDownloadError()");
-		if (selfieItems.size() != 0 && selfieItems.size() >= position) {
+		if (selfieItems.size() != 0 && selfieItems.size() > position) {
 			selfieItems.remove(position);
 		}
 		if (currentCategory == 1 && selfieItems.size() > position) {
@@ -692,9 +692,9 @@ public class MainActivity extends android.support.v7.a.x {
 	}
 
 	/**
-	 * This runs only for changes the activity handles itself. The banner is rebuilt with the old
-	 * layout params, so it keeps its place in the layout. While adClicked is set, the old banner
-	 * stays.
+	 * This runs only for changes the activity handles itself. The old banner is destroyed and a new
+	 * one built with its layout params, so it keeps its place in the layout. While adClicked is
+	 * set, the old banner stays.
 	 */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -703,6 +703,7 @@ public class MainActivity extends android.support.v7.a.x {
 			RelativeLayout.LayoutParams layoutParams =
 					(RelativeLayout.LayoutParams) bannerAd.getLayoutParams();
 			layout.removeView(bannerAd);
+			bannerAd.c();
 			bannerAd = new AdView(this);
 			bannerAd.setAdSize(com.google.android.gms.ads.g.g);
 			bannerAd.setAdUnitId("BANNER_AD_UNIT_ID");
@@ -762,13 +763,14 @@ public class MainActivity extends android.support.v7.a.x {
 		ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
 		// Without an active network, any other connected or connecting network is enough to skip
-		// the dialog.
+		// the dialog and load.
 		if (activeNetwork == null || !activeNetwork.isConnectedOrConnecting()) {
 			NetworkInfo[] allNetworks = cm.getAllNetworkInfo();
 			for (int i = 0; i < allNetworks.length; i++) {
 				if (allNetworks[i].isConnectedOrConnecting()) {
 					Logger.logError("NETWORK AVAILABLE!!!");
 					noConnection = false;
+					resetState();
 					break;
 				}
 			}
@@ -863,7 +865,7 @@ public class MainActivity extends android.support.v7.a.x {
 			openUpload();
 		} else if (itemId == R.id.action_user_pictures) {
 			inForeground = false;
-			if (account.selfies != null || account.belfies != null) {
+			if (account.selfies != null && account.belfies != null) {
 				if (account.selfies.size() == 0 && account.belfies.size() == 0) {
 					Intent emptyPictures = new Intent(self, UserEmptyPicturesActivity.class);
 					emptyPictures.putExtra("categories_ids", categoryIds);

@@ -33,12 +33,13 @@ class PictureRequestTask extends AsyncTask<String, Integer, String[]> {
         String xml = "";
         String urlParameterString = null;
         String[] returnValue = null;
+        HttpURLConnection conn = null;
 		
 		// INITIALIZE -----------------
 		 try {
 	        
 	        //	ENCODE URL PARAMS -------------------
-    		 if (params[0].equals("http://www.appmaker.example/apps/selfie/json/picture_update.php")) {
+    		 if (params[0].equals("https://www.appmaker.example/apps/selfie/json/picture_update.php")) {
                  
     			 urlParameterString    =     "?c=" +     URLEncoder.encode(params[1],"UTF-8")   +  
                                              "&d=" +     URLEncoder.encode(params[2],"UTF-8")   +
@@ -50,7 +51,7 @@ class PictureRequestTask extends AsyncTask<String, Integer, String[]> {
                                              "&p=" +     URLEncoder.encode(Build.PRODUCT, "UTF-8");
 
              }
-    		 else if (params[0].equals("http://www.appmaker.example/apps/selfie/json/picture_delete.php")) {
+    		 else if (params[0].equals("https://www.appmaker.example/apps/selfie/json/picture_delete.php")) {
 
     			 urlParameterString    =     "?c=" +     URLEncoder.encode(params[1],"UTF-8")   +  
                                              "&d=" +     URLEncoder.encode(params[2],"UTF-8")   +
@@ -70,7 +71,7 @@ class PictureRequestTask extends AsyncTask<String, Integer, String[]> {
 	         
 	         //	RUN CONNECTION --------------------
 	         System.setProperty("http.keepAlive", "false");
-	         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+	         conn = (HttpURLConnection)url.openConnection();
 	         
 	         //	NETWORK ------------
 	         Logger.logInfo("connecting..");
@@ -119,6 +120,7 @@ class PictureRequestTask extends AsyncTask<String, Integer, String[]> {
 	         
 		 } catch (IOException e) {
 	    	        	
+	    	if (conn != null) conn.disconnect();
 	    	Logger.logError("doInBackground() | IOException - " + (e != null ? e.getMessage() : ""));
 			
 			new ErrorReporter("UpdatePictureActivityDialog - doInBackground() | httpRequest --- urlString - " + (params[0] != null ? params[0] : "")

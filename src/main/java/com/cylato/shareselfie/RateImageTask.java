@@ -22,8 +22,9 @@ class RateImageTask extends AsyncTask<String, Void, Void> {
 	 */
     protected Void rateImage(String... params) {
 
+		HttpURLConnection conn = null;
 	 	try {
-			URL url = new URL("http://www.appmaker.example/apps/selfie/json/picture_rate.php?c=" 
+			URL url = new URL("https://www.appmaker.example/apps/selfie/json/picture_rate.php?c=" 
 															+ URLEncoder.encode(params[0],"UTF-8") +
 															"&u=" 			+ URLEncoder.encode(owner.userId,"UTF-8") +
 															"&d=" 			+ URLEncoder.encode(params[1],"UTF-8") +
@@ -33,7 +34,7 @@ class RateImageTask extends AsyncTask<String, Void, Void> {
          
 
 			//	LOG IT ------------------------
-			Logger.logDebug("http://www.appmaker.example/apps/selfie/json/picture_rate.php?c=" 
+			Logger.logDebug("https://www.appmaker.example/apps/selfie/json/picture_rate.php?c=" 
 															+ URLEncoder.encode(params[0],"UTF-8") +
 															"&u=" 			+ URLEncoder.encode(owner.userId,"UTF-8") +
 															"&d=" 			+ URLEncoder.encode(params[1],"UTF-8") +
@@ -43,7 +44,7 @@ class RateImageTask extends AsyncTask<String, Void, Void> {
 	
 		 	// EXECUTE ----------------------
 	        System.setProperty("http.keepAlive", "false");
-			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
+			conn = (HttpURLConnection)url.openConnection();
 	        
 	        //	NETWORK ------------     
 			Logger.logInfo("connecting..");
@@ -64,6 +65,7 @@ class RateImageTask extends AsyncTask<String, Void, Void> {
 	    	
         } catch (IOException e) {
         	
+        	if (conn != null) conn.disconnect();
         	Logger.logError("RateImageTask | IOException - " + (e != null ? e.getMessage() : ""));
         	
         	new ErrorReporter("Server - RateImageTask"

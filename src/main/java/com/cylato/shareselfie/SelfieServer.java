@@ -61,27 +61,27 @@ public class SelfieServer {
     
     public void init2() {
         Logger.logInfo("Server() - init()");
-        new DataLoadTask(this).execute("http://www.photo-share.example/apps/selfie/json/init.php");
+        new DataLoadTask(this).execute("https://www.photo-share.example/apps/selfie/json/init.php");
     }
     
     
     public void initImages2() {
         Logger.logInfo("Server() - initImages()");
         dataTask = new DataLoadTask(this);
-        dataTask.execute("http://www.photo-share.example/apps/selfie/json/picture_init.php");
+        dataTask.execute("https://www.photo-share.example/apps/selfie/json/picture_init.php");
     }
     
     
     public void loadImages2(int category, int offset) {
         Logger.logInfo("Server() - loadImages()");
         dataTask = new DataLoadTask(this);
-        dataTask.execute("http://www.photo-share.example/apps/selfie/json/picture_load.php", String.valueOf(category), String.valueOf(offset));
+        dataTask.execute("https://www.photo-share.example/apps/selfie/json/picture_load.php", String.valueOf(category), String.valueOf(offset));
     }
     
     
     public void loadTopImages2(int category, int span) {
         Logger.logInfo("Server() - loadTopImages() - category: " + String.valueOf(category) + " | section: " + String.valueOf(span));
-        new DataLoadTask(this).execute("http://www.photo-share.example/apps/selfie/json/picture_top.php", String.valueOf(category), String.valueOf(span));
+        new DataLoadTask(this).execute("https://www.photo-share.example/apps/selfie/json/picture_top.php", String.valueOf(category), String.valueOf(span));
     }
     
     
@@ -179,10 +179,10 @@ public class SelfieServer {
         
         if (buttonText != null && !buttonText.isEmpty()) {
             builder.setNeutralButton(buttonText, new MaintenanceDialogListener(this));
-            maintenanceDialog = builder.create();
-            maintenanceDialog.setCancelable(false);
-            maintenanceDialog.show();
         }
+        maintenanceDialog = builder.create();
+        maintenanceDialog.setCancelable(false);
+        maintenanceDialog.show();
     }
     
     
@@ -364,9 +364,9 @@ public class SelfieServer {
             String maintenance_button_text = null;
             try {
                 maintenance = jsonMessage.getBoolean("maintenance");
-                maintenance_title = jsonMessage.getString("maintenance_title");
-                maintenance_message = jsonMessage.getString("maintenance_message");
-                maintenance_button_text = jsonMessage.getString("maintenance_button_text");
+                maintenance_title = jsonMessage.optString("maintenance_title", null);
+                maintenance_message = jsonMessage.optString("maintenance_message", null);
+                maintenance_button_text = jsonMessage.optString("maintenance_button_text", null);
             } catch (JSONException e) {}
             
             if (maintenance) {

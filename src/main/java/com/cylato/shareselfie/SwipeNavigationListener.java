@@ -37,12 +37,12 @@ class SwipeNavigationListener extends SwipeGestureListener {
         }
         activity.swipeDirection = direction;
 
-        // Progress is capped at 1. The int overload takes the progress scaled to 0..100, so 0.5
-        // gives 50 and 1.7 gives 100.
+        // Progress is capped at 1. The int overload takes the progress scaled to 0..255, so 0.5
+        // gives 128 and 1.7 gives 255.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             activity.rateIndicator.setAlpha(progress < 1 ? progress : 1);
         } else {
-            activity.rateIndicator.setAlpha(progress < 1 ? (int) Math.round(progress * 100) : 100);
+            activity.rateIndicator.setAlpha(progress < 1 ? (int) Math.round(progress * 255) : 255);
         }
 
     }

@@ -65,7 +65,7 @@ public class UpdatePictureActivityDialog extends Activity {
         }
         deleteMode = false;
         updateTask = new PictureRequestTask(this);
-        updateTask.execute("http://www.appmaker.example/apps/selfie/json/picture_update.php",
+        updateTask.execute("https://www.appmaker.example/apps/selfie/json/picture_update.php",
                 String.valueOf(categoryIds[categorySpinner.getSelectedItemPosition()]),
                 pictureId, session.userId, session.email, title, session.sessionKey);
     }

@@ -106,7 +106,7 @@ public class UploadActivity extends Activity implements View.OnClickListener {
                         picture.write(chunk, 0, read);
                     }
                     inputStream.close();
-                    return SelfieServer.request("http://www.photo-share.example/apps/selfie/json/picture_upload.php"
+                    return SelfieServer.request("https://www.photo-share.example/apps/selfie/json/picture_upload.php"
                             + "?c=" + URLEncoder.encode(category, "UTF-8")
                             + "&u=" + URLEncoder.encode(account.userId, "UTF-8")
                             + "&e=" + URLEncoder.encode(account.email, "UTF-8")

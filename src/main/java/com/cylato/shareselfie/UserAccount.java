@@ -16,7 +16,7 @@ import org.json.JSONObject;
  */
 public class UserAccount {
 
-    private static final String LOGIN_URL = "http://www.photo-share.example/apps/selfie/json/account_login.php";
+    private static final String LOGIN_URL = "https://www.photo-share.example/apps/selfie/json/account_login.php";
     private static final String[] KEYS = {"user_logged", "user_keep_logged", "user_blocked", "user_id", "user_key",
             "user_email", "user_password", "user_username", "user_name", "user_surname", "user_birthdate",
             "user_gender", "user_pictures"};

@@ -367,6 +367,7 @@ public class UserPicturesActivity extends android.support.v7.a.x {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) instance = null;
     }
 
     @Override
