@@ -5,6 +5,8 @@ import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.NavUtils;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -29,7 +31,7 @@ import org.json.JSONObject;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
 
-public class AccountActivity extends android.support.v4.app.ai {
+public class AccountActivity extends FragmentActivity {
 
     static AccountActivity instance;
 
@@ -290,7 +292,7 @@ public class AccountActivity extends android.support.v4.app.ai {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result = true;
-        if (item.getItemId() == android.R.id.home) android.support.v4.app.bo.a(this);
+        if (item.getItemId() == android.R.id.home) NavUtils.navigateUpFromSameTask(this);
         else result = super.onOptionsItemSelected(item);
         return result;
     }

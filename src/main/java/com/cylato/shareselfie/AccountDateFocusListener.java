@@ -13,7 +13,7 @@ class AccountDateFocusListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // The picker writes the date into AccountActivity, which shows it
         if (hasFocus) {
-            new DatePickerFragment().a(activity.f(), "datePicker");
+            new DatePickerFragment().show(activity.getSupportFragmentManager(), "datePicker");
         }
     }
 }

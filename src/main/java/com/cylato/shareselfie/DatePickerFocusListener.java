@@ -1,5 +1,6 @@
 package com.cylato.shareselfie;
 
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 class DatePickerFocusListener implements View.OnFocusChangeListener {
@@ -17,8 +18,8 @@ class DatePickerFocusListener implements View.OnFocusChangeListener {
         if (hasFocus) {
             // A new picker opens every time the field gains focus. DatePickerFragment clears focus
             // after a date is set, so focusing the field again reopens it.
-            android.support.v4.app.ae dialogFragment = new DatePickerFragment();
-            dialogFragment.a(activity.f(), "datePicker");
+            DialogFragment dialogFragment = new DatePickerFragment();
+            dialogFragment.show(activity.getSupportFragmentManager(), "datePicker");
         }
     }
     //==============================================================================================

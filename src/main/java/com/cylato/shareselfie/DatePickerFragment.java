@@ -3,15 +3,16 @@ package com.cylato.shareselfie;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class DatePickerFragment extends android.support.v4.app.ae implements DatePickerDialog.OnDateSetListener {
+public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener {
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         /*
          * Use the current date as the default date in the picker
          */
@@ -25,7 +26,7 @@ public class DatePickerFragment extends android.support.v4.app.ae implements Dat
         /*
          * Create a new instance of DatePickerDialog and return it
          */
-        return new DatePickerDialog(h(), this, year, month, day);
+        return new DatePickerDialog(getActivity(), this, year, month, day);
     }
     @Override
     public void onDateSet(DatePicker view, int year, int month, int day) {
@@ -39,7 +40,7 @@ public class DatePickerFragment extends android.support.v4.app.ae implements Dat
 
         // Writes through the static instance of the activity that shows the picker. Clearing focus
         // lets the field's focus listener open the picker again.
-        if (h() instanceof AccountActivity) {
+        if (getActivity() instanceof AccountActivity) {
             AccountActivity.instance.birthdate = date;
             AccountActivity.instance.birthdateField.setText(date);
             AccountActivity.instance.birthdateField.clearFocus();

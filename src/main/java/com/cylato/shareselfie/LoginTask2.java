@@ -3,6 +3,7 @@ package com.cylato.shareselfie;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.support.v4.app.ActivityCompat;
 import android.widget.Toast;
 
 // -------------------------------------------------------------------------------------------------
@@ -31,14 +32,14 @@ public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
         if(status == 1) {
             // The account is rebuilt from preferences instead of being changed in place.
             activity.account = new UserAccount(activity.preferences);
-            android.support.v4.app.m.a(activity.self);
+            ActivityCompat.invalidateOptionsMenu(activity.self);
 
             // From Honeycomb on, the platform call redraws the options menu; older versions take
             // the other path.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 activity.invalidateOptionsMenu();
             } else {
-                activity.d();
+                activity.supportInvalidateOptionsMenu();
             }
 
         } else if (status == 2) {

@@ -13,6 +13,9 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -34,14 +37,14 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends android.support.v7.a.x {
+public class MainActivity extends ActionBarActivity {
 
 	// System
 	MainActivity self;
 	SharedPreferences preferences;
 
 	// UI
-	private android.support.v7.a.a actionBar;
+	private ActionBar actionBar;
 	private RelativeLayout layout;
 	private SwipeGestureListener swipeListener;
 	private ProgressBar progressBar;
@@ -196,7 +199,7 @@ public class MainActivity extends android.support.v7.a.x {
 
 	final void logout() {
 		account.logout2(false);
-		android.support.v4.app.m.a(self);
+		ActivityCompat.invalidateOptionsMenu(self);
 		invalidateOptionsMenu();
 	}
 
@@ -736,14 +739,14 @@ public class MainActivity extends android.support.v7.a.x {
 		categoryIds = new int[] {1, 2};
 		categoryNames = new String[] {getString(R.string.selfie), getString(R.string.belfie)};
 		currentCategory = 1;
-		actionBar = g();
-		actionBar.a(false);
-		actionBar.b(false);
-		actionBar.d(false);
-		actionBar.b(1);  // list navigation mode
+		actionBar = getSupportActionBar();
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setDisplayShowTitleEnabled(false);
+		actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		MainPicturesAdapter mSectionsPagerAdapter = new MainPicturesAdapter(this, self,
 				categoryNames);
-		actionBar.a(mSectionsPagerAdapter, new NavigationListener(this));
+		actionBar.setListNavigationCallbacks(mSectionsPagerAdapter, new NavigationListener(this));
 		selfieItems = new ArrayList();
 		belfieItems = new ArrayList();
 		initServer();
@@ -854,11 +857,11 @@ public class MainActivity extends android.support.v7.a.x {
 		} else if (itemId == R.id.action_logout) {
 			Logger.logDebug("MainActivity - action_logout.. logged: " + account.loggedIn);
 			account.logout2(false);
-			android.support.v4.app.m.a(self);
+			ActivityCompat.invalidateOptionsMenu(self);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				invalidateOptionsMenu();
 			} else {
-				d();
+				supportInvalidateOptionsMenu();
 			}
 		} else if (itemId == R.id.action_upload) {
 			inForeground = false;
@@ -969,11 +972,11 @@ public class MainActivity extends android.support.v7.a.x {
 		// The account is rebuilt from preferences on every resume, so a login change made on
 		// another screen shows up. The menu is then rebuilt to match it.
 		account = new UserAccount(preferences);
-		android.support.v4.app.m.a(self);
+		ActivityCompat.invalidateOptionsMenu(self);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			invalidateOptionsMenu();
 		} else {
-			d();
+			supportInvalidateOptionsMenu();
 		}
 		if (preferences.getBoolean("refresh_user", false)) {
 			account.refresh2();

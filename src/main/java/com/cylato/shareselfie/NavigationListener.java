@@ -1,9 +1,11 @@
 package com.cylato.shareselfie;
 
+import android.support.v7.app.ActionBar;
+
 // -------------------------------------------------------------------------------------------------
 // OnNavigationListener - Utilities
 //==================================================================================================
-class NavigationListener implements android.support.v7.a.d {
+class NavigationListener implements ActionBar.OnNavigationListener {
     //==============================================================================================
     final MainActivity activity;
 
@@ -11,7 +13,7 @@ class NavigationListener implements android.support.v7.a.d {
         this.activity = activity;
     }
     @Override
-    public boolean a(int itemPosition, long itemId) {
+    public boolean onNavigationItemSelected(int itemPosition, long itemId) {
         // itemPosition is zero-based and category numbers start at 1, so position 0 selects
         // category 1. Selecting the category already shown does nothing.
         if(activity.currentCategory != (itemPosition + 1)) {

@@ -2,6 +2,7 @@ package com.cylato.shareselfie;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -14,7 +15,7 @@ import java.util.Locale;
 /**
  * Registers a new account. On success the email and password go back to the login form.
  */
-public class RegistrationActivity extends android.support.v4.app.ai {
+public class RegistrationActivity extends FragmentActivity {
 
     static RegistrationActivity instance;
 

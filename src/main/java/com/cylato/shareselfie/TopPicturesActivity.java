@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -18,7 +20,7 @@ import com.google.android.gms.analytics.GoogleAnalytics;
  * lists category 1's name and its sections, then category 2's name and its sections; rows 0 and 4
  * are the headers.
  */
-public class TopPicturesActivity extends android.support.v7.a.x {
+public class TopPicturesActivity extends ActionBarActivity {
 
 	static TopPicturesActivity instance;
 
@@ -55,17 +57,17 @@ public class TopPicturesActivity extends android.support.v7.a.x {
 		categorySection = position < 4 ? 1 : 2;
 		int section = position < 4 ? position : position - 4;
 		currentTitle = categoryNames[categorySection - 1] + " | " + topSections[section - 1];
-		g().a(currentTitle);
+		getSupportActionBar().setTitle(currentTitle);
 
 		drawerList.setItemChecked(position, true);
-		drawerLayout.i(drawerList);
+		drawerLayout.closeDrawer(drawerList);
 
 		//	no paging until the new list's first picture shows
 		loading = true;
 		currentPosition = 0;
 		pictureCache = new SparseArray<PictureItem>();
 		viewPager.setOnTouchListener(new TopPicturesTouchBlocker(this));
-		pagerAdapter.c();
+		pagerAdapter.notifyDataSetChanged();
 		pictureLoader.loadTopImages2(categorySection, section);
 	}
 
@@ -139,13 +141,13 @@ public class TopPicturesActivity extends android.support.v7.a.x {
 		}
 		drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		drawerList = (ListView) findViewById(R.id.left_drawer);
-		drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+		drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 		drawerList.setAdapter(new DrawerMenuAdapter(this, android.R.layout.simple_list_item_1, items));
 		drawerList.setOnItemClickListener(new TopPicturesItemClickListener(this));
 
-		android.support.v7.a.a actionBar = g();
-		actionBar.c(true);
-		actionBar.e(true);
+		ActionBar actionBar = getSupportActionBar();
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setHomeButtonEnabled(true);
 		drawerToggle = new TopPicturesDrawerToggle(this, this, drawerLayout, R.drawable.ic_drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
 		drawerLayout.setDrawerListener(drawerToggle);
 
@@ -153,7 +155,7 @@ public class TopPicturesActivity extends android.support.v7.a.x {
 				new TopPicturesFinishListener(this), new TopPicturesDataListener(this),
 				new TopPicturesImageDownloadListener(this), new TopPicturesImageErrorListener(this));
 
-		pagerAdapter = new TopPicturesPagerAdapter(this, f());
+		pagerAdapter = new TopPicturesPagerAdapter(this, getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.pager);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new TopPicturesPageChangeListener(this));
@@ -164,13 +166,13 @@ public class TopPicturesActivity extends android.support.v7.a.x {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		return drawerToggle.a(item) || super.onOptionsItemSelected(item);
+		return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
 	}
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override

@@ -46,7 +46,7 @@ class TopPicturesDataListener implements ServerDataListener {
 			}
 
 			//	UPDATE VIEWPAGER ------------
-			if (this != null && activity.pagerAdapter != null) { activity.pagerAdapter.c(); }
+			if (this != null && activity.pagerAdapter != null) { activity.pagerAdapter.notifyDataSetChanged(); }
 	}
 
 	@Override

@@ -1,10 +1,11 @@
 package com.cylato.shareselfie;
 
 import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class TopPicturesDrawerToggle extends android.support.v4.app.a {
+class TopPicturesDrawerToggle extends ActionBarDrawerToggle {
 
 	final TopPicturesActivity activity;
 	
@@ -23,19 +24,19 @@ class TopPicturesDrawerToggle extends android.support.v4.app.a {
 	
 	//	drawer opened
 	@Override
-	public void a(View drawerView) {
+	public void onDrawerOpened(View drawerView) {
 
 		// Set the title when drawer open
-        activity.g().a(activity.originalTitle);		
-        activity.d();
+        activity.getSupportActionBar().setTitle(activity.originalTitle);		
+        activity.supportInvalidateOptionsMenu();
 	}
 	
 	//	drawer closed
 	@Override
-	public void b(View drawerView) {
+	public void onDrawerClosed(View drawerView) {
 
 		// Set the title when drawer closed
-        activity.g().a(activity.currentTitle);
-        activity.d();
+        activity.getSupportActionBar().setTitle(activity.currentTitle);
+        activity.supportInvalidateOptionsMenu();
 	}
 }

@@ -1,8 +1,8 @@
 package com.cylato.shareselfie;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 
-class TopPicturesPageChangeListener implements du {
+class TopPicturesPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final TopPicturesActivity activity;
 	
@@ -15,7 +15,7 @@ class TopPicturesPageChangeListener implements du {
 	
 	//	page selected
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		Logger.logInfo("TopPicturesActivity - onPageSelected() - position: " + String.valueOf(position));
 		activity.currentPosition = position;
@@ -23,12 +23,12 @@ class TopPicturesPageChangeListener implements du {
 	
 	//	page scrolled
 	@Override
-	public void a(int position, float positionOffset,
+	public void onPageScrolled(int position, float positionOffset,
 			int positionOffsetPixels) { }
 
 	//	scroll state changed
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 		switch (state) {
 		

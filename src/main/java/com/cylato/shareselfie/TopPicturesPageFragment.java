@@ -1,13 +1,13 @@
 package com.cylato.shareselfie;
 
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-public class TopPicturesPageFragment extends af {
+public class TopPicturesPageFragment extends Fragment {
 	
 	/**
 	 * When you want a numbered page for the user to swipe on
@@ -19,22 +19,22 @@ public class TopPicturesPageFragment extends af {
 		TopPicturesPageFragment fragment = new TopPicturesPageFragment();
 		Bundle args = new Bundle();
 		args.putInt("section_number", number);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	//	create the page view
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
-		Logger.logDebug("TopPicturesActivity - PlaceholderFragment - onCreateView() - " + String.valueOf(g().getInt("section_number")));
+		Logger.logDebug("TopPicturesActivity - PlaceholderFragment - onCreateView() - " + String.valueOf(getArguments().getInt("section_number")));
 		
 		//	SETUP VIEW --------------------------------
 		View rootView = inflater.inflate(R.layout.fragment_top_pictures, container, false);
 		
 		//	SET DATA
 		TextView textView = ((TextView) rootView.findViewById(R.id.picture_top_position));
-		int sectionNumber = g().getInt("section_number");
+		int sectionNumber = getArguments().getInt("section_number");
 		textView.setText(String.valueOf(sectionNumber));
 		
 		//	ADD VIEW TO PAGER VIEWS HOLDER --------------

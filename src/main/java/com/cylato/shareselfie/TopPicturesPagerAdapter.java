@@ -1,37 +1,37 @@
 package com.cylato.shareselfie;
 
-import android.support.v4.app.af;
-import android.support.v4.app.ap;
-import android.support.v4.app.ba;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 /* Pager Adapter
  * 	The top pictures instance of the pager adapter
  */
-public class TopPicturesPagerAdapter extends ba {
+public class TopPicturesPagerAdapter extends FragmentStatePagerAdapter {
 
 	final TopPicturesActivity activity;
 	
-	public TopPicturesPagerAdapter(TopPicturesActivity obj, ap fm) {
+	public TopPicturesPagerAdapter(TopPicturesActivity obj, FragmentManager fm) {
 		super(fm);
 		activity = obj;
 	}
 	
 	//	item position: always recreate (POSITION_NONE)
 	@Override
-	public int a(Object object) { return -2; }
+	public int getItemPosition(Object object) { return -2; }
 	
 	//	fragment for the page
 	@Override
-	public af a(int position) { return TopPicturesPageFragment.newInstance(position + 1); }
+	public Fragment getItem(int position) { return TopPicturesPageFragment.newInstance(position + 1); }
 
 	//	destroy item
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
+	public void destroyItem(ViewGroup container, int position, Object object) {
 
 		Logger.logInfo("destroyItem() - position: " + String.valueOf(position));
 		
-		super.a(container, position, object);
+		super.destroyItem(container, position, object);
 		
 		//	RECYCLE BITMAP (a page of a list that was replaced may have no picture) ----
 		PictureItem pictureItem = position < activity.pictureCache.size() ? activity.pictureCache.get(activity.pictureCache.keyAt(position)) : null;
@@ -49,5 +49,5 @@ public class TopPicturesPagerAdapter extends ba {
 
 	//	page count
 	@Override
-	public int b() { return (activity.pictureCache.size() == 0 ? 1 : activity.pictureCache.size()); }
+	public int getCount() { return (activity.pictureCache.size() == 0 ? 1 : activity.pictureCache.size()); }
 }

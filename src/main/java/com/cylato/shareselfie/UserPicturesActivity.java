@@ -8,8 +8,11 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.ActionBarActivity;
 import android.util.SparseArray;
 import android.view.Gravity;
 import android.view.Menu;
@@ -30,7 +33,7 @@ import java.util.List;
 /**
  * Shows the signed-in user's pictures in a pager, with a navigation drawer listing them.
  */
-public class UserPicturesActivity extends android.support.v7.a.x {
+public class UserPicturesActivity extends ActionBarActivity {
 
     /**
      * Static handle to the most recently created instance; onCreate sets it, and the
@@ -64,7 +67,7 @@ public class UserPicturesActivity extends android.support.v7.a.x {
 
     private DrawerLayout drawerLayout;
     private ListView drawerList;
-    private android.support.v4.app.a drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
 
     /**
      * Drawer rows and pager pages use the same index, so a row position can be passed straight to
@@ -77,7 +80,7 @@ public class UserPicturesActivity extends android.support.v7.a.x {
         // mark the selected item, then close the drawer
         drawerList.setItemChecked(position, true);
 
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     /**
@@ -147,7 +150,7 @@ public class UserPicturesActivity extends android.support.v7.a.x {
                     // "My Selfies | beach".
                     title = "My " + (category == 1 ? categoryNames[0] : categoryNames[1]) + " | " + entry.name;
 
-                    g().a(title);
+                    getSupportActionBar().setTitle(title);
                 }
             }
             else {
@@ -250,11 +253,11 @@ public class UserPicturesActivity extends android.support.v7.a.x {
      * Reapplies the stored title; called each time the menu is created while the drawer is closed.
      */
     public void setupActionBar() {
-        android.support.v7.a.a actionBar = g();
+        ActionBar actionBar = getSupportActionBar();
 
-        actionBar.b(0);
-        actionBar.d(true);
-        actionBar.a(title);
+        actionBar.setNavigationMode(ActionBar.NAVIGATION_MODE_STANDARD);
+        actionBar.setDisplayShowTitleEnabled(true);
+        actionBar.setTitle(title);
     }
 
     @Override
@@ -276,7 +279,7 @@ public class UserPicturesActivity extends android.support.v7.a.x {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // the drawer toggle must see configuration changes as well
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @SuppressWarnings("deprecation")
@@ -312,15 +315,15 @@ public class UserPicturesActivity extends android.support.v7.a.x {
         for(int i = 0; i < user.belfies.size(); i++)
             listItems.add(categoryNames[1] + " - " + ((PictureItem)user.belfies.get(user.belfies.keyAt(i))).name);
 
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         drawerList.setAdapter(new ArrayAdapter(this, android.R.layout.simple_list_item_1, listItems));
         drawerList.setOnItemClickListener(new UserPicturesItemClickListener(this));
 
         // enable ActionBar app icon to behave as action to toggle nav drawer
-        android.support.v7.a.a actionBar = g();
-        actionBar.c(true);
-        actionBar.e(true);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // ActionBarDrawerToggle ties together the the proper interactions
         // between the sliding drawer and the action bar app icon
@@ -334,9 +337,9 @@ public class UserPicturesActivity extends android.support.v7.a.x {
                 new UserPicturesDataListener(this),
                 new UserPicturesImageListener(this), new UserPicturesImageErrorListener(this));
 
-        drawerLayout.e(Gravity.LEFT);
+        drawerLayout.openDrawer(Gravity.LEFT);
 
-        pagerAdapter = new UserPicturesPagerAdapter(this, f());
+        pagerAdapter = new UserPicturesPagerAdapter(this, getSupportFragmentManager());
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
@@ -349,7 +352,7 @@ public class UserPicturesActivity extends android.support.v7.a.x {
         boolean success = true;
 
         // If the nav drawer is open, hide action items related to the content view
-        boolean drawerOpen = drawerLayout.j(drawerList);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
         // Items are inflated only while the drawer is closed, and the title is reapplied each
         // time.
         if(!drawerOpen) {
@@ -376,7 +379,7 @@ public class UserPicturesActivity extends android.support.v7.a.x {
 
         // Pass the event to ActionBarDrawerToggle, if it returns
         // true, then it has handled the app icon touch event
-        if(drawerToggle.a(item))
+        if(drawerToggle.onOptionsItemSelected(item))
             return activeAction;
 
         int id = item.getItemId();
@@ -408,7 +411,7 @@ public class UserPicturesActivity extends android.support.v7.a.x {
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override
@@ -440,6 +443,6 @@ public class UserPicturesActivity extends android.support.v7.a.x {
     @Override
     public void setTitle(CharSequence _title) {
         title = _title;
-        g().a(title);
+        getSupportActionBar().setTitle(title);
     }
 }

@@ -1,10 +1,11 @@
 package com.cylato.shareselfie;
 
 import android.app.Activity;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
-class UserPicturesDrawerToggle extends android.support.v4.app.a {
+class UserPicturesDrawerToggle extends ActionBarDrawerToggle {
 
 	final UserPicturesActivity activity;
 
@@ -23,15 +24,15 @@ class UserPicturesDrawerToggle extends android.support.v4.app.a {
 
 	//	drawer opened
 	@Override
-	public void a(View drawerView) {
-		activity.g().a(activity.originalTitle);
-		activity.d();
+	public void onDrawerOpened(View drawerView) {
+		activity.getSupportActionBar().setTitle(activity.originalTitle);
+		activity.supportInvalidateOptionsMenu();
 	}
 
 	//	drawer closed
 	@Override
-	public void b(View drawerView) {
-		activity.g().a(activity.title);
-		activity.d();
+	public void onDrawerClosed(View drawerView) {
+		activity.getSupportActionBar().setTitle(activity.title);
+		activity.supportInvalidateOptionsMenu();
 	}
 }

@@ -1,8 +1,8 @@
 package com.cylato.shareselfie;
 
-import android.support.v4.view.du;
+import android.support.v4.view.ViewPager;
 
-class UserPicturesPageChangeListener implements du {
+class UserPicturesPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final UserPicturesActivity activity;
 
@@ -12,18 +12,18 @@ class UserPicturesPageChangeListener implements du {
 
 	//	page selected
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		Logger.logInfo("UserPicturesActivity - onPageSelected() - position: " + String.valueOf(position));
 		activity.currentPosition = position;
 	}
 
 	//	page scrolled
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) { }
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { }
 
 	//	scroll state changed: show the picture once the pager is idle
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		if (state == 0) {
 			activity.showPicture();
 		}

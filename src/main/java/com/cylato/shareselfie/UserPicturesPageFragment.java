@@ -2,12 +2,12 @@ package com.cylato.shareselfie;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.af;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-public class UserPicturesPageFragment extends af implements View.OnClickListener {
+public class UserPicturesPageFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * @param number the page number, from 1
@@ -17,15 +17,15 @@ public class UserPicturesPageFragment extends af implements View.OnClickListener
 		UserPicturesPageFragment fragment = new UserPicturesPageFragment();
 		Bundle args = new Bundle();
 		args.putInt("section_number", number);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	//	create the page view, and download its picture when it has none
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		UserPicturesActivity activity = UserPicturesActivity.instance;
-		int number = g().getInt("section_number");
+		int number = getArguments().getInt("section_number");
 		View rootView = inflater.inflate(R.layout.fragment_user_pictures, container, false);
 		activity.pagerViews.put(number - 1, rootView);
 		activity.onSectionAttached2(number);

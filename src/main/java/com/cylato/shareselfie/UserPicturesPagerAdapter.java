@@ -1,26 +1,26 @@
 package com.cylato.shareselfie;
 
-import android.support.v4.app.af;
-import android.support.v4.app.ap;
-import android.support.v4.app.ba;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.view.ViewGroup;
 
 //	one page for each of the user's pictures, selfies first, then belfies
-public class UserPicturesPagerAdapter extends ba {
+public class UserPicturesPagerAdapter extends FragmentStatePagerAdapter {
 
 	final UserPicturesActivity activity;
 
-	public UserPicturesPagerAdapter(UserPicturesActivity obj, ap fm) {
+	public UserPicturesPagerAdapter(UserPicturesActivity obj, FragmentManager fm) {
 		super(fm);
 		activity = obj;
 	}
 
 	@Override
-	public af a(int position) { return UserPicturesPageFragment.newInstance(position + 1); }
+	public Fragment getItem(int position) { return UserPicturesPageFragment.newInstance(position + 1); }
 
 	@Override
-	public void a(ViewGroup container, int position, Object object) {
-		super.a(container, position, object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		super.destroyItem(container, position, object);
 
 		//	recycle the bitmap, it is downloaded again when the page comes back
 		PictureItem pictureItem = activity.pictureAt(position);
@@ -32,5 +32,5 @@ public class UserPicturesPagerAdapter extends ba {
 	}
 
 	@Override
-	public int b() { return activity.user.selfies.size() + activity.user.belfies.size(); }
+	public int getCount() { return activity.user.selfies.size() + activity.user.belfies.size(); }
 }

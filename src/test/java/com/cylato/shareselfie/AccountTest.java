@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.support.v4.app.NavUtils;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -63,8 +64,8 @@ public class AccountTest extends AppTestBase {
         assertEquals("1991-01-02", new UserAccount(main.get().preferences).birthdate);
 
         // Home goes up to the main screen
-        account.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertEquals(MainActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(account.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
+        assertEquals(MainActivity.class.getName(), NavUtils.getParentActivityName(account));
     }
 
     @Test

@@ -13,7 +13,7 @@ public class AppStart extends AppTestBase {
         MainActivity main = startMain().get();
         String[] categories = {main.getString(R.string.selfie), main.getString(R.string.belfie)};
         PictureItem picture = (PictureItem) main.selfieItems.get(0);
-        System.out.println("Category selected in the action bar: " + categories[main.getActionBar().getSelectedNavigationIndex()]);
+        System.out.println("Category selected in the action bar: " + categories[main.getSupportActionBar().getSelectedNavigationIndex()]);
         System.out.println("Picture on screen: id " + picture.id + " (\"" + picture.name + "\")");
     }
 }

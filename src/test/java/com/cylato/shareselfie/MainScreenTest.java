@@ -35,10 +35,10 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(Integer.valueOf(1), vote("1"));
         assertEquals(Integer.valueOf(-1), vote("2"));
 
-        main.getActionBar().setSelectedNavigationItem(1);
+        main.getSupportActionBar().setSelectedNavigationItem(1);
         assertEquals(2, main.currentCategory);
         assertEquals("8", shownPicture(main));
-        main.getActionBar().setSelectedNavigationItem(0);
+        main.getSupportActionBar().setSelectedNavigationItem(0);
         assertEquals("3", shownPicture(main));
 
         // 3, 4 and 5 were loaded at the start; two left asks for more (6 and 7)
@@ -104,7 +104,7 @@ public class MainScreenTest extends AppTestBase {
         waitFor(() -> PhotoServer.get().errorReports.stream().anyMatch(r -> r.startsWith("Image download error")));
 
         // its list is asked for again, past the failed picture, and comes back empty
-        main.getActionBar().setSelectedNavigationItem(1);
+        main.getSupportActionBar().setSelectedNavigationItem(1);
         waitFor(() -> main.findViewById(R.id.upload_image_layout).getVisibility() == View.VISIBLE);
         assertTrue(main.imageFailed);
         assertTrue(main.belfieItems.isEmpty());

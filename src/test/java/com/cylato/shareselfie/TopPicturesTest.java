@@ -45,7 +45,7 @@ public class TopPicturesTest extends AppTestBase {
         waitFor(() -> PhotoServer.get().picture("1").votes.containsKey(DEVICE_ID));
 
         TopPicturesActivity top = open(main);
-        assertEquals("Selfies | Today", top.getActionBar().getTitle().toString());
+        assertEquals("Selfies | Today", top.getSupportActionBar().getTitle().toString());
         assertEquals(3, top.pictureCache.size());
         assertEquals("1", top.pictureCache.valueAt(0).id);
         assertEquals("2", top.pictureCache.valueAt(1).id);
@@ -56,7 +56,7 @@ public class TopPicturesTest extends AppTestBase {
         assertEquals(View.GONE, first.findViewById(R.id.iv_back).getVisibility());
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_forward).getVisibility());
 
-        top.viewPager.setCurrentItem(2);
+        page(top.viewPager, 2);
         assertEquals("3", shownRank(top));
         assertEquals(View.GONE, ((View) top.pagerViews.get(2)).findViewById(R.id.iv_forward).getVisibility());
     }
@@ -64,13 +64,13 @@ public class TopPicturesTest extends AppTestBase {
     @Test
     public void emptySectionsAreSkippedAtFirstAndShownWhenPicked() {
         MainActivity main = startMain().get();
-        main.getActionBar().setSelectedNavigationItem(1);
+        main.getSupportActionBar().setSelectedNavigationItem(1);
         shownPicture(main);
 
         // Category 2 has nothing from today or this week: the drawer moves on to all time
         TopPicturesActivity top = open(main);
         waitFor(() -> top.pictureCache.size() == 3);
-        assertEquals("Belfies | All time", top.getActionBar().getTitle().toString());
+        assertEquals("Belfies | All time", top.getSupportActionBar().getTitle().toString());
 
         ListView drawer = (ListView) top.findViewById(R.id.left_drawer);
         drawer.performItemClick(null, 5, 5);
@@ -82,7 +82,7 @@ public class TopPicturesTest extends AppTestBase {
 
         // Headers can't be picked
         drawer.performItemClick(null, 4, 4);
-        assertEquals("Belfies | Today", top.getActionBar().getTitle().toString());
+        assertEquals("Belfies | Today", top.getSupportActionBar().getTitle().toString());
     }
 
     @Test

@@ -72,7 +72,7 @@ public class UploadTest extends AppTestBase {
         // and its category shows it, here after the category's other pictures were rated
         PhotoServer.get().pictures.stream().filter(p -> p.category == 2 && p != sunset).forEach(p -> p.votes.put(DEVICE_ID, 1));
         MainActivity again = startMain().get();
-        again.getActionBar().setSelectedNavigationItem(1);
+        again.getSupportActionBar().setSelectedNavigationItem(1);
         assertEquals(sunset.id, shownPicture(again));
     }
 

@@ -40,7 +40,7 @@ public class UserPicturesTest extends AppTestBase {
             return page != null && ((ImageView) page.findViewById(R.id.user_picture)).getDrawable() != null
                     && page.findViewById(R.id.progress_bar).getVisibility() == View.GONE;
         });
-        return pictures.getActionBar().getTitle().toString();
+        return pictures.getSupportActionBar().getTitle().toString();
     }
 
     private static String thumbs(UserPicturesActivity pictures) {
@@ -60,7 +60,7 @@ public class UserPicturesTest extends AppTestBase {
         drawer.performItemClick(drawer.getChildAt(2), 2, 2);
         assertEquals("My Belfies | Yoga pose", shown(pictures));
         assertEquals("3", thumbs(pictures));
-        pictures.viewPager.setCurrentItem(1);
+        page(pictures.viewPager, 1);
         assertEquals("My Selfies | New haircut", shown(pictures));
 
         shadowOf(pictures).clickMenuItem(R.id.action_upload);
