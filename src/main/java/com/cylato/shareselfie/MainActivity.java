@@ -31,8 +31,13 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +87,7 @@ public class MainActivity extends ActionBarActivity {
 	private boolean interstitialRequested;
 	boolean interstitialPending;
 	int adRequestCount;
-	com.google.android.gms.ads.j interstitialAd;
+	InterstitialAd interstitialAd;
 	boolean adLoaded;
 	boolean bannerLoading;
 	boolean interstitialOpened;
@@ -204,13 +209,13 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	final void pauseAndHideBanner() {
-		bannerAd.b();
+		bannerAd.pause();
 		hideBanner();
 	}
 
 	private void showInterstitial() {
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 
@@ -219,8 +224,8 @@ public class MainActivity extends ActionBarActivity {
 		// every 20th rating, or after an earlier failed attempt, try to show the interstitial
 		if (!adClicked && (rateCount % 20 == 0 || interstitialRequested)) {
 			interstitialRequested = false;
-			if (interstitialAd != null && interstitialAd.a()) {
-				interstitialAd.b();
+			if (interstitialAd != null && interstitialAd.isLoaded()) {
+				interstitialAd.show();
 			} else {
 				interstitialRequested = true;
 				// A fresh interstitial is built only when interstitialPending is set or
@@ -547,7 +552,7 @@ public class MainActivity extends ActionBarActivity {
 		bannerLoads = 0;
 		bannerLoading = true;
 		bannerAd.setAdListener(new MainBannerAdListener(this));
-		bannerAd.a(new com.google.android.gms.ads.f().a());
+		bannerAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	/**
@@ -555,10 +560,10 @@ public class MainActivity extends ActionBarActivity {
 	 */
 	private void initInterstitialAd() {
 		adRequestCount = 0;
-		interstitialAd = new com.google.android.gms.ads.j(this);
-		interstitialAd.a("INTERSTITIAL_AD_UNIT_ID");
-		interstitialAd.a(new MainInterstitialAdListener(this));
-		interstitialAd.a(new com.google.android.gms.ads.f().a());
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("INTERSTITIAL_AD_UNIT_ID");
+		interstitialAd.setAdListener(new MainInterstitialAdListener(this));
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 
 	private void showFirstRun() {
@@ -706,9 +711,9 @@ public class MainActivity extends ActionBarActivity {
 			RelativeLayout.LayoutParams layoutParams =
 					(RelativeLayout.LayoutParams) bannerAd.getLayoutParams();
 			layout.removeView(bannerAd);
-			bannerAd.c();
+			bannerAd.destroy();
 			bannerAd = new AdView(this);
-			bannerAd.setAdSize(com.google.android.gms.ads.g.g);
+			bannerAd.setAdSize(AdSize.SMART_BANNER);
 			bannerAd.setAdUnitId("BANNER_AD_UNIT_ID");
 			layout.addView(bannerAd, layoutParams);
 			initBannerAd();
@@ -721,9 +726,9 @@ public class MainActivity extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_main);
-		com.google.android.gms.analytics.q tracker = ((Selfie) getApplication()).getTracker();
-		tracker.c(true);
-		tracker.b(true);
+		Tracker tracker = ((Selfie) getApplication()).getTracker();
+		tracker.enableExceptionReporting(true);
+		tracker.enableAutoActivityTracking(true);
 
 		self = this;
 		preferences = PreferenceManager.getDefaultSharedPreferences(self);
@@ -837,7 +842,7 @@ public class MainActivity extends ActionBarActivity {
 		}
 		account.logout2(true);
 		if (bannerAd != null) {
-			bannerAd.c();
+			bannerAd.destroy();
 		}
 		super.onDestroy();
 	}
@@ -926,7 +931,7 @@ public class MainActivity extends ActionBarActivity {
 	protected void onPause() {
 		super.onPause();
 		if (bannerAd != null && !adClicked) {
-			bannerAd.b();
+			bannerAd.pause();
 		}
 	}
 
@@ -967,7 +972,7 @@ public class MainActivity extends ActionBarActivity {
 			if (bannerAd.getVisibility() != View.VISIBLE) {
 				showBanner();
 			}
-			bannerAd.a();
+			bannerAd.resume();
 		}
 		// The account is rebuilt from preferences on every resume, so a login change made on
 		// another screen shows up. The menu is then rebuilt to match it.
@@ -1022,9 +1027,9 @@ public class MainActivity extends ActionBarActivity {
 			// If the maintenance dialog is still open when the activity stops, an analytics event
 			// is sent with the stored server message id, or -1 when none is stored.
 			int serverMessageId = preferences.getInt("server_message_id", -1);
-			com.google.android.gms.analytics.q tracker = ((Selfie) self.getApplication()).getTracker();
-			tracker.a(new com.google.android.gms.analytics.l().a("ServerMessage")
-					.b("ProbablyGameClicked").c("" + serverMessageId).a());
+			Tracker tracker = ((Selfie) self.getApplication()).getTracker();
+			tracker.send(new HitBuilders.EventBuilder().setCategory("ServerMessage")
+					.setAction("ProbablyGameClicked").setLabel("" + serverMessageId).build());
 		}
 	}
 }

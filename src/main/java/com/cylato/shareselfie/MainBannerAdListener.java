@@ -1,6 +1,7 @@
 package com.cylato.shareselfie;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 class MainBannerAdListener extends AdListener {
 
@@ -11,7 +12,7 @@ class MainBannerAdListener extends AdListener {
     }
 
     @Override
-    public void a()
+    public void onAdClosed()
     {}
 
     @Override
@@ -20,21 +21,21 @@ class MainBannerAdListener extends AdListener {
         // Post-increment allows 10 reloads (counts 0 to 9); later failures are only reported, with
         // a count of 11 or more.
         if(mainActivity.bannerLoads++ < 10)
-            mainActivity.bannerAd.a(
-                    new com.google.android.gms.ads.f().a());
+            mainActivity.bannerAd.loadAd(
+                    new AdRequest.Builder().build());
         else {
             ErrorReporter er = new ErrorReporter(
                     "initViewAd() | onAdFailedToLoad() - mAdLoadTries = " + String.valueOf(mainActivity.bannerLoads));
         }
     }
     @Override
-    public void b()
+    public void onAdLeftApplication()
     {}
     @Override
-    public void c()
+    public void onAdOpened()
     {}
     @Override
-    public void d()
+    public void onAdLoaded()
     {
         // Both flags are updated before updateAdState so it sees the new state.
         mainActivity.bannerLoading = false;

@@ -1,6 +1,7 @@
 package com.cylato.shareselfie;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 
 class MainInterstitialAdListener extends AdListener {
 
@@ -10,7 +11,7 @@ class MainInterstitialAdListener extends AdListener {
         mainActivity = _m;
     }
     @Override
-    public void a()
+    public void onAdClosed()
     {}
 
     @Override
@@ -18,8 +19,8 @@ class MainInterstitialAdListener extends AdListener {
     {
         // Same cap as the banner: 10 reloads, then each further failure is only reported.
         if(mainActivity.adRequestCount++ < 10)
-            mainActivity.interstitialAd.a(
-                    new com.google.android.gms.ads.f().a());
+            mainActivity.interstitialAd.loadAd(
+                    new AdRequest.Builder().build());
         else {
             ErrorReporter er = new ErrorReporter(
                     "initInterstitialAd() | onAdFailedToLoad() - mInterstitialAdLoadTries = " + String.valueOf(mainActivity.adRequestCount));
@@ -27,20 +28,20 @@ class MainInterstitialAdListener extends AdListener {
     }
 
     @Override
-    public void b()
+    public void onAdLeftApplication()
     {}
     @Override
-    public void c()
+    public void onAdOpened()
     {
         // Marks the interstitial as opened and requests another one while adLoaded is still false.
         mainActivity.interstitialOpened = true;
 
         if(!mainActivity.adLoaded)
-            mainActivity.interstitialAd.a(
-                    new com.google.android.gms.ads.f().a());
+            mainActivity.interstitialAd.loadAd(
+                    new AdRequest.Builder().build());
     }
     @Override
-    public void d()
+    public void onAdLoaded()
     {
         // adLoaded is set before updateAdState so it sees the new state.
         mainActivity.adLoaded = true;

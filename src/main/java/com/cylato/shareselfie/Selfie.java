@@ -3,15 +3,16 @@ package com.cylato.shareselfie;
 import android.app.Application;
 
 import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 /**
  * The application. It holds the analytics tracker that the screens share.
  */
 public class Selfie extends Application {
 
-    private com.google.android.gms.analytics.q tracker;
+    private Tracker tracker;
 
-    synchronized com.google.android.gms.analytics.q getTracker() {
+    synchronized Tracker getTracker() {
         if (tracker == null) {
             tracker = GoogleAnalytics.getInstance(this).newTracker("ANALYTICS_TRACKING_ID");
         }

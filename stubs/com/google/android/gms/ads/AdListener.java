@@ -3,20 +3,16 @@ package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    // closed
-    public void a() {
+    public void onAdClosed() {
     }
 
-    // left the application
-    public void b() {
+    public void onAdLeftApplication() {
     }
 
-    // opened
-    public void c() {
+    public void onAdOpened() {
     }
 
-    // loaded
-    public void d() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

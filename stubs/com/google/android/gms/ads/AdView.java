@@ -12,7 +12,7 @@ import android.view.View;
 public class AdView extends View {
 
     // ads:adSize in XML is not read; the banner size is used until setAdSize
-    private g adSize = g.g;
+    private AdSize adSize = AdSize.SMART_BANNER;
     private AdListener listener;
     private boolean destroyed;
 
@@ -24,7 +24,7 @@ public class AdView extends View {
         super(context, attrs);
     }
 
-    public void setAdSize(g adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
     }
@@ -37,24 +37,20 @@ public class AdView extends View {
         this.listener = listener;
     }
 
-    // loadAd
-    public void a(AdRequest request) {
+    public void loadAd(AdRequest request) {
         setBackgroundColor(Color.LTGRAY);
         new Handler(Looper.getMainLooper()).post(() -> {
-            if (!destroyed && listener != null) listener.d();
+            if (!destroyed && listener != null) listener.onAdLoaded();
         });
     }
 
-    // resume
-    public void a() {
+    public void resume() {
     }
 
-    // pause
-    public void b() {
+    public void pause() {
     }
 
-    // destroy
-    public void c() {
+    public void destroy() {
         destroyed = true;
     }
 

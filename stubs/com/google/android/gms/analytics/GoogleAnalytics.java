@@ -23,7 +23,7 @@ public class GoogleAnalytics {
     public void reportActivityStop(Activity activity) {
     }
 
-    public q newTracker(String trackingId) {
-        return new q();
+    public Tracker newTracker(String trackingId) {
+        return new Tracker();
     }
 }

@@ -5,24 +5,23 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-public class q {
+public class Tracker {
 
     // every hit sent, oldest first
     public final List<Map<String, String>> hits = new ArrayList<>();
 
-    q() {
+    Tracker() {
     }
 
-    // enableExceptionReporting: nothing to do here
-    public void c(boolean enabled) {
+    // nothing to do here
+    public void enableExceptionReporting(boolean enabled) {
     }
 
-    // enableAutoActivityTracking: nothing to do here
-    public void b(boolean enabled) {
+    // nothing to do here
+    public void enableAutoActivityTracking(boolean enabled) {
     }
 
-    // send
-    public void a(Map<String, String> hit) {
+    public void send(Map<String, String> hit) {
         hits.add(hit);
     }
 }

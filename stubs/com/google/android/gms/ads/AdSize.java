@@ -1,15 +1,15 @@
 // Stand-in for Play services' AdSize, in dp.
 package com.google.android.gms.ads;
 
-public class g {
+public class AdSize {
 
-    // the banner size
-    public static final g g = new g(320, 50);
+    // drawn 320 x 50 here
+    public static final AdSize SMART_BANNER = new AdSize(320, 50);
 
     public final int width;
     public final int height;
 
-    g(int width, int height) {
+    AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }
