@@ -153,11 +153,11 @@ public class AccountActivity extends FragmentActivity {
                 if (emailCheckPending) {
                     emailCheckPending = false;
                     Toast.makeText(instance, getString(R.string.check_your_email), Toast.LENGTH_LONG).show();
-                    accountManager.logout2(false);
+                    accountManager.logout(false);
                     finish();
                 } else {
                     if (!password.isEmpty()) accountManager.setPassword(hashPassword(password));
-                    accountManager.refresh2();
+                    accountManager.refresh();
                     Toast.makeText(instance, getString(R.string.update_successful), Toast.LENGTH_LONG).show();
                 }
             } else {

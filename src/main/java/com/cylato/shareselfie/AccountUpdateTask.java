@@ -50,7 +50,7 @@ class AccountUpdateTask extends AsyncTask<String, Void, String[]> {
             // The account is gone: log out and close the screen
             try {
                 if (new JSONObject(result[1]).getString("result").equals("ok")) {
-                    activity.accountManager.logout2(false);
+                    activity.accountManager.logout(false);
                     Toast.makeText(activity, activity.getString(R.string.account_deleted), Toast.LENGTH_LONG).show();
                     activity.finish();
                 } else {

@@ -29,7 +29,7 @@ public class LoginActivity extends Activity {
      * The password as it is sent to the server: the same hash that registration and the account
      * update send.
      */
-    static String makeHash2(LoginActivity activity, String password) {
+    static String makeHash(LoginActivity activity, String password) {
         return AccountActivity.hashPassword(password);
     }
 

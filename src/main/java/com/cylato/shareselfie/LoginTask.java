@@ -20,8 +20,8 @@ public class LoginTask extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         UserAccount account = new UserAccount(PreferenceManager.getDefaultSharedPreferences(loginActivity.getApplicationContext()));
 
-        // The password goes to login2 as a hash built by makeHash2, never as typed.
-        return account.login2(loginActivity.email, LoginActivity.makeHash2(loginActivity, loginActivity.password), loginActivity.keepLoggedCheckBox.isChecked(), "0");
+        // The password goes to login as a hash built by makeHash, never as typed.
+        return account.login(loginActivity.email, LoginActivity.makeHash(loginActivity, loginActivity.password), loginActivity.keepLoggedCheckBox.isChecked(), "0");
     }
 
     @Override

@@ -190,7 +190,7 @@ public class MainActivity extends ActionBarActivity {
 	 */
 	final void reloadImages() {
 		showImageAction();
-		server.loadImages2(currentCategory, 1);
+		server.loadImages(currentCategory, 1);
 	}
 
 	/**
@@ -203,7 +203,7 @@ public class MainActivity extends ActionBarActivity {
 	}
 
 	final void logout() {
-		account.logout2(false);
+		account.logout(false);
 		ActivityCompat.invalidateOptionsMenu(self);
 		invalidateOptionsMenu();
 	}
@@ -300,7 +300,7 @@ public class MainActivity extends ActionBarActivity {
 					setImage();
 					if (selfieItems.size() > 1) {
 						PictureItem nextSelfie = (PictureItem) selfieItems.get(1);
-						server.downloadImage2("" + 1, "" + 1, nextSelfie.id, nextSelfie.url);
+						server.downloadImage("" + 1, "" + 1, nextSelfie.id, nextSelfie.url);
 					}
 				}
 			}
@@ -330,7 +330,7 @@ public class MainActivity extends ActionBarActivity {
 					PictureItem firstSelfie = (PictureItem) selfieItems.get(0);
 					// Position "0" makes the download callback call setImage and then prefetch
 					// index 1. Position "1" only stores the bitmap.
-					server.downloadImage2("" + 1, "" + 0, firstSelfie.id, firstSelfie.url);
+					server.downloadImage("" + 1, "" + 0, firstSelfie.id, firstSelfie.url);
 				}
 			} else {
 				Logger.logDebug("MainActivity - dataLoaded() - next round");
@@ -342,7 +342,7 @@ public class MainActivity extends ActionBarActivity {
 				// list was non-empty and data is non-empty, so index 1 always exists here.
 				if (currentCategory == 1) {
 					PictureItem secondSelfie = (PictureItem) selfieItems.get(1);
-					server.downloadImage2("" + 1, "" + 1, secondSelfie.id, secondSelfie.url);
+					server.downloadImage("" + 1, "" + 1, secondSelfie.id, secondSelfie.url);
 				}
 
 			}
@@ -378,7 +378,7 @@ public class MainActivity extends ActionBarActivity {
 					setImage();
 					if (belfieItems.size() > 1) {
 						PictureItem nextBelfie = (PictureItem) belfieItems.get(1);
-						server.downloadImage2("" + 2, "" + 1, nextBelfie.id, nextBelfie.url);
+						server.downloadImage("" + 2, "" + 1, nextBelfie.id, nextBelfie.url);
 					}
 				}
 			}
@@ -403,7 +403,7 @@ public class MainActivity extends ActionBarActivity {
 						endOfList = false;
 					}
 					PictureItem firstBelfie = (PictureItem) belfieItems.get(0);
-					server.downloadImage2("" + 2, "" + 0, firstBelfie.id, firstBelfie.url);
+					server.downloadImage("" + 2, "" + 0, firstBelfie.id, firstBelfie.url);
 				}
 			} else {
 				Logger.logDebug("MainActivity - dataLoaded() - next round");
@@ -413,7 +413,7 @@ public class MainActivity extends ActionBarActivity {
 				}
 				if (currentCategory == 2) {
 					PictureItem secondBelfie = (PictureItem) belfieItems.get(1);
-					server.downloadImage2("" + 2, "" + 1, secondBelfie.id, secondBelfie.url);
+					server.downloadImage("" + 2, "" + 1, secondBelfie.id, secondBelfie.url);
 				}
 			}
 		} else if (currentCategory == 2 && belfieItems.size() == 0) {
@@ -448,13 +448,13 @@ public class MainActivity extends ActionBarActivity {
 			if (items.size() > 1) {
 				PictureItem next = (PictureItem) items.get(1);
 				if (next != null) {
-					server.downloadImage2(currentCategory + "", 1 + "", next.id, next.url);
+					server.downloadImage(currentCategory + "", 1 + "", next.id, next.url);
 					// Size 2 means only the new head and its prefetched successor remain. The next
 					// batch is requested only then, and only when the load_more preference for the
 					// active category is true.
 					if (items.size() == 2 && preferences.getBoolean(((currentCategory == 1) ?
 							"selfie_load_more" : "belfie_load_more"), false)) {
-						server.loadImages2(currentCategory, 2);
+						server.loadImages(currentCategory, 2);
 					}
 				} else {
 					Logger.logError("MainActivity - Server - loadNextImage() - nextEntry = null");
@@ -528,9 +528,9 @@ public class MainActivity extends ActionBarActivity {
 		rateCount = 0;
 		selfieItems.clear();
 		belfieItems.clear();
-		server.init2();
+		server.init();
 		progressBar.setVisibility(View.VISIBLE);
-		server.initImages2();
+		server.initImages();
 		initBannerAd();
 		initInterstitialAd();
 		// A missing first_run key counts as the first run. The flag is written false before the
@@ -734,7 +734,7 @@ public class MainActivity extends ActionBarActivity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(self);
 		account = new UserAccount(preferences);
 		if (account.keepLogged) {
-			LoginTask2 task = new LoginTask2(this);
+			AutoLoginTask task = new AutoLoginTask(this);
 			task.execute((Void) null);
 		}
 		ready = true;
@@ -802,7 +802,7 @@ public class MainActivity extends ActionBarActivity {
 			dialogNoConnection.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new
 					NetworkCheckClickListener(this, cm, dialogNoConnection));
 		}
-		((Button) findViewById(R.id.upload_picture)).setOnClickListener(new LoginClickListener2
+		((Button) findViewById(R.id.upload_picture)).setOnClickListener(new MainLoginClickListener
 				(this));
 
 		findViewById(R.id.action_screen_rotation).setOnClickListener(new OrientationToggleListener(this));
@@ -840,7 +840,7 @@ public class MainActivity extends ActionBarActivity {
 				item.bitmap = null;
 			}
 		}
-		account.logout2(true);
+		account.logout(true);
 		if (bannerAd != null) {
 			bannerAd.destroy();
 		}
@@ -861,7 +861,7 @@ public class MainActivity extends ActionBarActivity {
 			startActivity(new Intent(self, LoginActivity.class));
 		} else if (itemId == R.id.action_logout) {
 			Logger.logDebug("MainActivity - action_logout.. logged: " + account.loggedIn);
-			account.logout2(false);
+			account.logout(false);
 			ActivityCompat.invalidateOptionsMenu(self);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				invalidateOptionsMenu();
@@ -984,7 +984,7 @@ public class MainActivity extends ActionBarActivity {
 			supportInvalidateOptionsMenu();
 		}
 		if (preferences.getBoolean("refresh_user", false)) {
-			account.refresh2();
+			account.refresh();
 		}
 	}
 
@@ -1007,7 +1007,7 @@ public class MainActivity extends ActionBarActivity {
 			showImageAction();
 			resetState();
 			if (account.loggedIn) {
-				account.refresh2();
+				account.refresh();
 			}
 		}
 		firstStart = false;

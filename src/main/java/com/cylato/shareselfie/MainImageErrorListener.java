@@ -32,7 +32,7 @@ class MainImageErrorListener implements ImageFailListener {
         // and reloads, except at position 1.
         if(entry != null) {
             mainActivity.errorReporter.reportImageError(imageObject.category, String.valueOf(imagePosition), entry.id, entry.url);
-            mainActivity.server.downloadImage2(imageObject.category, String.valueOf(imagePosition), entry.id, entry.url);
+            mainActivity.server.downloadImage(imageObject.category, String.valueOf(imagePosition), entry.id, entry.url);
         }
         else if(mainActivity.currentCategory == Integer.parseInt(imageObject.category)) {
             mainActivity.imageFailed = true;

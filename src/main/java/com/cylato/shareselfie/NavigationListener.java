@@ -30,7 +30,7 @@ class NavigationListener implements ActionBar.OnNavigationListener {
                 if (activity.currentCategory == 1) {
                     if (activity.selfieItems != null && activity.selfieItems.size() > 0) {
                         PictureItem item = (PictureItem) activity.selfieItems.get(0);
-                        activity.server.downloadImage2(String.valueOf(1), String.valueOf(0), item.id, item.url);
+                        activity.server.downloadImage(String.valueOf(1), String.valueOf(0), item.id, item.url);
 
                         // With a single picture in the list, the next swipe shows the
                         // no-more-pictures message instead of loading.
@@ -41,7 +41,7 @@ class NavigationListener implements ActionBar.OnNavigationListener {
                 } else if (activity.currentCategory == 2) {
                     if (activity.belfieItems != null && activity.belfieItems.size() > 0) {
                         PictureItem item = (PictureItem) activity.belfieItems.get(0);
-                        activity.server.downloadImage2(String.valueOf(2), String.valueOf(0), item.id, item.url);
+                        activity.server.downloadImage(String.valueOf(2), String.valueOf(0), item.id, item.url);
 
                         activity.endOfList = activity.belfieItems.size() == 1;
                     } else {

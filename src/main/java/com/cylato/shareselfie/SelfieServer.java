@@ -59,27 +59,27 @@ public class SelfieServer {
      **************************************/
     
     
-    public void init2() {
+    public void init() {
         Logger.logInfo("Server() - init()");
         new DataLoadTask(this).execute("https://www.photo-share.example/apps/selfie/json/init.php");
     }
     
     
-    public void initImages2() {
+    public void initImages() {
         Logger.logInfo("Server() - initImages()");
         dataTask = new DataLoadTask(this);
         dataTask.execute("https://www.photo-share.example/apps/selfie/json/picture_init.php");
     }
     
     
-    public void loadImages2(int category, int offset) {
+    public void loadImages(int category, int offset) {
         Logger.logInfo("Server() - loadImages()");
         dataTask = new DataLoadTask(this);
         dataTask.execute("https://www.photo-share.example/apps/selfie/json/picture_load.php", String.valueOf(category), String.valueOf(offset));
     }
     
     
-    public void loadTopImages2(int category, int span) {
+    public void loadTopImages(int category, int span) {
         Logger.logInfo("Server() - loadTopImages() - category: " + String.valueOf(category) + " | section: " + String.valueOf(span));
         new DataLoadTask(this).execute("https://www.photo-share.example/apps/selfie/json/picture_top.php", String.valueOf(category), String.valueOf(span));
     }
@@ -98,7 +98,7 @@ public class SelfieServer {
      **************************************/
     
     
-    public void downloadImage2(String category, String position, String id, String url) {
+    public void downloadImage(String category, String position, String id, String url) {
         Logger.logInfo("Server() - downloadImage() | position: " + position + " | id: " + id);
         ImageDownloadTask imageDownloadTask = new ImageDownloadTask(this);
         imageDownloadTask.execute(category, position, id, url);
@@ -164,7 +164,7 @@ public class SelfieServer {
      **************************************/
     
     
-    private void showMaintenanceDialog2(String title, String message, String buttonText) {
+    private void showMaintenanceDialog(String title, String message, String buttonText) {
         Logger.logInfo("Server - showMaintenanceDialog()");
         
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -374,7 +374,7 @@ public class SelfieServer {
                     dataTask.cancel(true);
                 }
                 
-                showMaintenanceDialog2(maintenance_title, maintenance_message, maintenance_button_text);
+                showMaintenanceDialog(maintenance_title, maintenance_message, maintenance_button_text);
             }
             
             

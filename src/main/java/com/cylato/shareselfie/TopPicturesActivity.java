@@ -52,7 +52,7 @@ public class TopPicturesActivity extends ActionBarActivity {
 	/**
 	 * Loads the top list of the drawer row's category and section.
 	 */
-	void selectItem2(int position) {
+	void selectItem(int position) {
 		drawerPosition = position;
 		categorySection = position < 4 ? 1 : 2;
 		int section = position < 4 ? position : position - 4;
@@ -68,13 +68,13 @@ public class TopPicturesActivity extends ActionBarActivity {
 		pictureCache = new SparseArray<PictureItem>();
 		viewPager.setOnTouchListener(new TopPicturesTouchBlocker(this));
 		pagerAdapter.notifyDataSetChanged();
-		pictureLoader.loadTopImages2(categorySection, section);
+		pictureLoader.loadTopImages(categorySection, section);
 	}
 
 	/**
 	 * Shows the picture of the current position, or its progress bar while it downloads.
 	 */
-	void initViews2() {
+	void initViews() {
 		View rootView = (View) pagerViews.get(currentPosition);
 		if (rootView == null || pictureCache.size() <= currentPosition) {
 			return;
@@ -89,7 +89,7 @@ public class TopPicturesActivity extends ActionBarActivity {
 			}
 		} else {
 			rootView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
-			pictureLoader.downloadImage2(String.valueOf(categorySection), String.valueOf(currentPosition), pictureItem.id, pictureItem.url);
+			pictureLoader.downloadImage(String.valueOf(categorySection), String.valueOf(currentPosition), pictureItem.id, pictureItem.url);
 		}
 	}
 
@@ -97,9 +97,9 @@ public class TopPicturesActivity extends ActionBarActivity {
 	 * The section has no pictures: the next section of the category is loaded while autoAdvance
 	 * is on, else the page says so.
 	 */
-	void noImageAction2() {
+	void noImageAction() {
 		if (autoAdvance && drawerPosition != 3 && drawerPosition != 7) {
-			selectItem2(drawerPosition + 1);
+			selectItem(drawerPosition + 1);
 			return;
 		}
 		noImageShown = true;
@@ -111,7 +111,7 @@ public class TopPicturesActivity extends ActionBarActivity {
 		}
 	}
 
-	void hideNoImageAction2() {
+	void hideNoImageAction() {
 		noImageShown = false;
 		View rootView = (View) pagerViews.get(0);
 		if (rootView != null) {
@@ -161,7 +161,7 @@ public class TopPicturesActivity extends ActionBarActivity {
 		viewPager.setOnPageChangeListener(new TopPicturesPageChangeListener(this));
 
 		//	the first section of the category that the main screen showed
-		selectItem2(getIntent().getIntExtra("categories_selected", 1) == 2 ? 5 : 1);
+		selectItem(getIntent().getIntExtra("categories_selected", 1) == 2 ? 5 : 1);
 	}
 
 	@Override

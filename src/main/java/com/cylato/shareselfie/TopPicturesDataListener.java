@@ -26,7 +26,7 @@ class TopPicturesDataListener implements ServerDataListener {
 			//	COPY DATA TO PICTURE CACHE ---------------------------------
 			if (allPictureItems != null && allPictureItems.size() != 0) {	//	populated sparseArray
 				activity.pictureCache = allPictureItems;
-				activity.hideNoImageAction2();
+				activity.hideNoImageAction();
 			
 				//	ADJUST TOUCH LOCK (for single item ViewPager) ---------------------
 				if (allPictureItems.size() == 1) {
@@ -36,13 +36,13 @@ class TopPicturesDataListener implements ServerDataListener {
 				//	DOWNLOAD CURRENT IMAGE -----------------------
 				PictureItem pictureItem = activity.pictureCache.get(activity.pictureCache.keyAt(activity.viewPager.getCurrentItem()));
 				activity.loading = false;
-				activity.pictureLoader.downloadImage2(
+				activity.pictureLoader.downloadImage(
 						String.valueOf(activity.categorySection),	//	current section aka category
 						String.valueOf(activity.viewPager.getCurrentItem()),	//	current position
 						pictureItem.id,
 						pictureItem.url);
 			} else {	// empty sparseArray
-				activity.noImageAction2();
+				activity.noImageAction();
 			}
 
 			//	UPDATE VIEWPAGER ------------

@@ -21,7 +21,7 @@ class TopPicturesImageDownloadListener implements ImageLoadListener {
 			//	if the download is for the same image the user is currently on..
 			if (Integer.parseInt(image.position) == activity.currentPosition) {
 				
-				activity.initViews2();
+				activity.initViews();
 			}
 			
 		}

@@ -18,6 +18,6 @@ class TopPicturesItemClickListener implements AdapterView.OnItemClickListener {
 		activity.autoAdvance = false;
 		
 		//	swap categories	===========
-		if (position != 0 && position != 4) { activity.selectItem2(position); }
+		if (position != 0 && position != 4) { activity.selectItem(position); }
 	}
 }

@@ -32,9 +32,9 @@ class TopPicturesPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		switch (state) {
 		
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				Logger.logInfo("TopPicturesActivity - onPageScrollStateChanged()");
-				activity.initViews2();
+				activity.initViews();
 				break;
 		}
 	}

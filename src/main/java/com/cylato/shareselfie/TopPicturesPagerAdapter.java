@@ -17,9 +17,9 @@ public class TopPicturesPagerAdapter extends FragmentStatePagerAdapter {
 		activity = obj;
 	}
 	
-	//	item position: always recreate (POSITION_NONE)
+	//	item position: always recreate
 	@Override
-	public int getItemPosition(Object object) { return -2; }
+	public int getItemPosition(Object object) { return POSITION_NONE; }
 	
 	//	fragment for the page
 	@Override

@@ -85,7 +85,7 @@ public class UserAccount {
      * Returns 1 logged in, 2 blocked, 3 not activated, 4 email not registered, 0 otherwise. Runs
      * the request on the calling thread.
      */
-    int login2(String email, String passwordHash, boolean keepLogged, String automatic) {
+    int login(String email, String passwordHash, boolean keepLogged, String automatic) {
         int result = 0;
         try {
             String data = SelfieServer.post(LOGIN_URL, "e", email, "p", passwordHash, "a", automatic);
@@ -123,12 +123,12 @@ public class UserAccount {
                 }
             }
         } catch (IOException e) {
-            Logger.logError("UserAccount - login2() | IOException - " + e.getMessage());
-            new ErrorReporter("UserAccount - login2() | IOException - " + e.getMessage());
+            Logger.logError("UserAccount - login() | IOException - " + e.getMessage());
+            new ErrorReporter("UserAccount - login() | IOException - " + e.getMessage());
         } catch (JSONException e) {
             preferences.edit().putBoolean("user_login_xml_error", true).commit();
-            Logger.logError("UserAccount - login2() | JSONException - " + e.getMessage());
-            new ErrorReporter("UserAccount - login2() | JSONException - " + e.getMessage());
+            Logger.logError("UserAccount - login() | JSONException - " + e.getMessage());
+            new ErrorReporter("UserAccount - login() | JSONException - " + e.getMessage());
         }
         load();
         return result;
@@ -138,15 +138,15 @@ public class UserAccount {
      * Logs in again with the stored email and password hash, as the app does at its start when the
      * user chose to stay logged in.
      */
-    int autoLogin2() {
-        return login2(email, passwordHash, true, "1");
+    int autoLogin() {
+        return login(email, passwordHash, true, "1");
     }
 
     /**
      * Forgets the login. When the app closes (appClosing), a login that the user chose to keep
-     * keeps what autoLogin2 needs, so the next start is logged in once autoLogin2 succeeds.
+     * keeps what autoLogin needs, so the next start is logged in once autoLogin succeeds.
      */
-    void logout2(boolean appClosing) {
+    void logout(boolean appClosing) {
         SharedPreferences.Editor editor = preferences.edit();
         for (String key : KEYS) {
             if (!appClosing || !keepLogged || key.equals("user_logged")) {
@@ -161,14 +161,14 @@ public class UserAccount {
      * Logs in again in the background, so that the stored details and pictures are the server's
      * current ones; then clears refresh_user.
      */
-    void refresh2() {
+    void refresh() {
         if (!loggedIn) {
             return;
         }
         AsyncTask.execute(new Runnable() {
             @Override
             public void run() {
-                if (login2(email, passwordHash, keepLogged, "1") == 1) {
+                if (login(email, passwordHash, keepLogged, "1") == 1) {
                     preferences.edit().remove("refresh_user").commit();
                 }
             }

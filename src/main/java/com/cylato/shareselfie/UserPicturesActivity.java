@@ -46,7 +46,7 @@ public class UserPicturesActivity extends ActionBarActivity {
     UserPicturesPagerAdapter pagerAdapter;
     /**
      * Page views keyed by pager position; a position with no registered view yields null from
-     * getCurrentPagerView3.
+     * getCurrentPagerView.
      */
     SparseArray pagerViews;
     /**
@@ -128,7 +128,7 @@ public class UserPicturesActivity extends ActionBarActivity {
 
                 // If the page view is not registered yet, nothing changes, including
                 // currentPictureId and the title.
-                View rootView = getCurrentPagerView3();
+                View rootView = getCurrentPagerView();
                 if(rootView != null) {
                     ImageView imageView = (ImageView) rootView.findViewById(R.id.user_picture);
                     TextView t = (TextView) rootView.findViewById(R.id.thumb_up_count);
@@ -154,7 +154,7 @@ public class UserPicturesActivity extends ActionBarActivity {
                 }
             }
             else {
-                View rootView = getCurrentPagerView3();
+                View rootView = getCurrentPagerView();
                 if(rootView != null) {
                     View v = rootView.findViewById(R.id.progress_bar);
                     v.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class UserPicturesActivity extends ActionBarActivity {
     /**
      * Returns null when no view has been stored for the current position.
      */
-    private View getCurrentPagerView3()  {
+    private View getCurrentPagerView()  {
         Logger.logInfo("getCurrentPagerView() - mCurrentPosition: " + String.valueOf(currentPosition));
         return (View) pagerViews.get(currentPosition);
     }
@@ -202,7 +202,7 @@ public class UserPicturesActivity extends ActionBarActivity {
      * number is 1-based, so number 1 is combined position 0, the first selfie; this only stores
      * title, and setupActionBar applies it later.
      */
-    public void onSectionAttached2(int number) {
+    public void onSectionAttached(int number) {
         if(user == null) {
             Logger.logError("UserPicturesAcitivty - onSectionAttached() - mUser = null");
             ErrorReporter r = new ErrorReporter("UserPicturesAcitivty - onSectionAttached() - mUser = null");

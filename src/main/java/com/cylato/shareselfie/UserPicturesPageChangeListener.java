@@ -24,7 +24,7 @@ class UserPicturesPageChangeListener implements ViewPager.OnPageChangeListener {
 	//	scroll state changed: show the picture once the pager is idle
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			activity.showPicture();
 		}
 	}

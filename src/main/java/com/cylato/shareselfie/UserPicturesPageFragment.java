@@ -28,12 +28,12 @@ public class UserPicturesPageFragment extends Fragment implements View.OnClickLi
 		int number = getArguments().getInt("section_number");
 		View rootView = inflater.inflate(R.layout.fragment_user_pictures, container, false);
 		activity.pagerViews.put(number - 1, rootView);
-		activity.onSectionAttached2(number);
+		activity.onSectionAttached(number);
 
 		PictureItem pictureItem = activity.pictureAt(number - 1);
 		if (pictureItem.bitmap == null) {
 			String category = number - 1 < activity.user.selfies.size() ? "1" : "2";
-			activity.server.downloadImage2(category, String.valueOf(number - 1), pictureItem.id, pictureItem.url);
+			activity.server.downloadImage(category, String.valueOf(number - 1), pictureItem.id, pictureItem.url);
 		}
 		rootView.findViewById(R.id.user_picture).setOnClickListener(this);
 		return rootView;

@@ -9,12 +9,12 @@ import android.widget.Toast;
 // -------------------------------------------------------------------------------------------------
 // Background Tasks - Utilities
 //==================================================================================================
-public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
+public class AutoLoginTask extends AsyncTask<Void, Void, Integer> {
     //==============================================================================================
     final MainActivity activity;
 
     // Constructors
-    public LoginTask2(MainActivity activity) {
+    public AutoLoginTask(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -23,7 +23,7 @@ public class LoginTask2 extends AsyncTask<Void, Void, Integer> {
     protected Integer doInBackground(Void... params) {
         // Runs off the UI thread. The returned status is handled on the UI thread in
         // onPostExecute.
-        return activity.account.autoLogin2();
+        return activity.account.autoLogin();
     }
     @SuppressLint("NewApi")
     @Override

@@ -6,11 +6,11 @@ import android.view.View;
 // -------------------------------------------------------------------------------------------------
 // OnClickListener - Utilities
 //==================================================================================================
-class LoginClickListener2 implements View.OnClickListener {
+class MainLoginClickListener implements View.OnClickListener {
     //==============================================================================================
     final MainActivity activity;
 
-    LoginClickListener2(MainActivity activity) {
+    MainLoginClickListener(MainActivity activity) {
         this.activity = activity;
     }
     @Override
