@@ -9,8 +9,8 @@ class AboutContactClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 	
-	AboutContactClickListener(AboutActivity item) {
-		activity = item;
+	AboutContactClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ class AboutGooglePlayClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 	
-	AboutGooglePlayClickListener(AboutActivity item) {
-		activity = item;
+	AboutGooglePlayClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

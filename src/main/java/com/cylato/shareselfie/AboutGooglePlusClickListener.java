@@ -7,8 +7,8 @@ class AboutGooglePlusClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 	
-	AboutGooglePlusClickListener(AboutActivity item) {
-		activity = item;
+	AboutGooglePlusClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -8,8 +8,8 @@ class AboutLicenseClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 	
-	AboutLicenseClickListener(AboutActivity item) {
-		activity = item;
+	AboutLicenseClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ class AboutTwitterClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 	
-	AboutTwitterClickListener(AboutActivity item) {
-		activity = item;
+	AboutTwitterClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -6,8 +6,8 @@ class DeleteCancelClick implements DialogInterface.OnClickListener {
 
 	final UpdatePictureDeleteClick parent;
 	
-	DeleteCancelClick(UpdatePictureDeleteClick item) {
-		parent = item;
+	DeleteCancelClick(UpdatePictureDeleteClick parent) {
+		this.parent = parent;
 	}
 	
 	@Override

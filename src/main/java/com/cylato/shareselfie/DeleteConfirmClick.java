@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 	
 	final UpdatePictureDeleteClick parent;
 	
-	DeleteConfirmClick(UpdatePictureDeleteClick item) {
-		parent = item;
+	DeleteConfirmClick(UpdatePictureDeleteClick parent) {
+		this.parent = parent;
 	}
 	
 	@Override

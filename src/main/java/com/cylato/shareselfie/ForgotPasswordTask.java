@@ -35,7 +35,7 @@ public class ForgotPasswordTask extends AsyncTask<Void, Void, Boolean> {
         }
         catch(IOException e) {
             Logger.logError("AccountRegistrationTask | IOException - " + ((e != null) ? e.getMessage() : ""));
-            ErrorReporter r = new ErrorReporter("ForgotPasswordActivityDialog - ForgotPasswordTask() | params = " + ((params != null) ? Arrays.toString(params) : "") + "   |   IOException - " + ((e != null) ? e.getMessage() : ""));
+            new ErrorReporter("ForgotPasswordActivityDialog - ForgotPasswordTask() | params = " + ((params != null) ? Arrays.toString(params) : "") + "   |   IOException - " + ((e != null) ? e.getMessage() : ""));
 
             // an IOException counts as failure, with the same handling as a rejected request
             result = false;

@@ -7,8 +7,8 @@ class MainBannerAdListener extends AdListener {
 
     final MainActivity mainActivity;
 
-    MainBannerAdListener(MainActivity _m) {
-        mainActivity = _m;
+    MainBannerAdListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -24,7 +24,7 @@ class MainBannerAdListener extends AdListener {
             mainActivity.bannerAd.loadAd(
                     new AdRequest.Builder().build());
         else {
-            ErrorReporter er = new ErrorReporter(
+            new ErrorReporter(
                     "initViewAd() | onAdFailedToLoad() - mAdLoadTries = " + String.valueOf(mainActivity.bannerLoads));
         }
     }

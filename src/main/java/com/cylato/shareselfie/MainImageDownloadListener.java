@@ -6,8 +6,8 @@ class MainImageDownloadListener implements ImageLoadListener {
 
     final MainActivity mainActivity;
 
-    MainImageDownloadListener(MainActivity _m) {
-        mainActivity = _m;
+    MainImageDownloadListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -23,12 +23,12 @@ class MainImageDownloadListener implements ImageLoadListener {
                 mainActivity.onBelfieDownloaded(imageObject);
             else {
                 Logger.logError("MainActivity - Server - imageDownloaded() - category = " + imageObject.category);
-                ErrorReporter r = new ErrorReporter("MainActivity - Server - imageDownloaded() - category = " + imageObject.category);
+                new ErrorReporter("MainActivity - Server - imageDownloaded() - category = " + imageObject.category);
             }
         }
         else {
             Logger.logError("MainActivity - mServer - imageDownloaded() | imageObject.bitmap == null || imageObject.bitmap.isRecycled()");
-            ErrorReporter r = new ErrorReporter("MainActivity - mServer - imageDownloaded() | imageObject.bitmap == null");
+            new ErrorReporter("MainActivity - mServer - imageDownloaded() | imageObject.bitmap == null");
 
             // Each failed image shows its own toast.
             Toast.makeText(mainActivity.self, R.string.error_load_image, Toast.LENGTH_LONG).show();

@@ -3,14 +3,14 @@ package com.cylato.shareselfie;
 class MainImageErrorListener implements ImageFailListener {
     final MainActivity mainActivity;
 
-    MainImageErrorListener(MainActivity _m) {
-        mainActivity = _m;
+    MainImageErrorListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
     public void onImageFailed(ImageObject imageObject) {
         Logger.logError("MainActivity - mServer - imageDownloadError() - " + imageObject.position);
-        ErrorReporter r = new ErrorReporter("MainActivity - mServer - imageDownloadError() - imageObject.category = " + imageObject.category + " | imageObject.id = " + imageObject.id + " | imageObject.position = " + imageObject.position);
+        new ErrorReporter("MainActivity - mServer - imageDownloadError() - imageObject.category = " + imageObject.category + " | imageObject.id = " + imageObject.id + " | imageObject.position = " + imageObject.position);
 
         // The picture may have moved up since its download was asked for, and one that is gone
         // already leaves nothing to drop.
@@ -24,7 +24,7 @@ class MainImageErrorListener implements ImageFailListener {
             entry = mainActivity.belfieErrorAt(imagePosition);
         else {
             Logger.logError("MainActivity - Server - imageDownloadError() - category = " + imageObject.category);
-            ErrorReporter r2 = new ErrorReporter("MainActivity - Server - imageDownloadError() - category = " + imageObject.category);
+            new ErrorReporter("MainActivity - Server - imageDownloadError() - category = " + imageObject.category);
         }
 
         // The item that moved into the failed one's place is reported with its id and URL, and

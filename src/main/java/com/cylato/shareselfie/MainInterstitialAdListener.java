@@ -7,8 +7,8 @@ class MainInterstitialAdListener extends AdListener {
 
     final MainActivity mainActivity;
 
-    MainInterstitialAdListener(MainActivity _m) {
-        mainActivity = _m;
+    MainInterstitialAdListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
     @Override
     public void onAdClosed()
@@ -22,7 +22,7 @@ class MainInterstitialAdListener extends AdListener {
             mainActivity.interstitialAd.loadAd(
                     new AdRequest.Builder().build());
         else {
-            ErrorReporter er = new ErrorReporter(
+            new ErrorReporter(
                     "initInterstitialAd() | onAdFailedToLoad() - mInterstitialAdLoadTries = " + String.valueOf(mainActivity.adRequestCount));
         }
     }

@@ -6,9 +6,9 @@ class MainPicturesAdapter extends ActionBarSpinnerAdapter {
 
     final MainActivity mainActivity;
 
-    MainPicturesAdapter(MainActivity _m, Context context, String[] strItems) {
+    MainPicturesAdapter(MainActivity mainActivity, Context context, String[] strItems) {
         super(context, strItems);
-        mainActivity = _m;
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.cylato.shareselfie;
 class MainServerFinishListener implements MaintenanceCallback {
     final MainActivity mainActivity;
 
-    MainServerFinishListener(MainActivity _m) {
-        mainActivity = _m;
+    MainServerFinishListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override

@@ -8,8 +8,8 @@ import java.util.List;
 class MainServerListener implements ServerDataListener {
     final MainActivity mainActivity;
 
-    MainServerListener(MainActivity _m) {
-        mainActivity = _m;
+    MainServerListener(MainActivity mainActivity) {
+        this.mainActivity = mainActivity;
     }
 
     @Override
@@ -23,7 +23,7 @@ class MainServerListener implements ServerDataListener {
             mainActivity.setBelfieData(data);
         else {
             Logger.logError("MainActivity - Server - dataLoaded() - category = " + String.valueOf(category));
-            ErrorReporter r = new ErrorReporter("MainActivity - Server - dataLoaded() - category = " + String.valueOf(category));
+            new ErrorReporter("MainActivity - Server - dataLoaded() - category = " + String.valueOf(category));
         }
     }
 
@@ -44,7 +44,7 @@ class MainServerListener implements ServerDataListener {
         // A null or empty result keeps the previous topSectionNames and shows a toast.
         if (array == null || array.size() == 0) {
             Logger.logError("MainActivity - topSectionsLoaded() | array == null || array.size() == 0");
-            ErrorReporter r = new ErrorReporter("MainActivity - mServer - topSectionsLoaded() | array == null || array.size() == 0");
+            new ErrorReporter("MainActivity - mServer - topSectionsLoaded() | array == null || array.size() == 0");
 
             Toast.makeText(mainActivity.self, R.string.error_load_top_sections, Toast.LENGTH_LONG).show();
         }

@@ -18,8 +18,8 @@ class PictureRequestTask extends AsyncTask<String, Integer, String[]> {
 
 	final UpdatePictureActivityDialog dialog;
 	
-	PictureRequestTask(UpdatePictureActivityDialog item) {
-		dialog = item;
+	PictureRequestTask(UpdatePictureActivityDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 	private ProgressDialog progressDialog;

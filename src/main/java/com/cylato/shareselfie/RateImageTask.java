@@ -13,8 +13,8 @@ class RateImageTask extends AsyncTask<String, Void, Void> {
 	
 	final SelfieServer owner;
 	
-	RateImageTask(SelfieServer item) {
-		owner = item;
+	RateImageTask(SelfieServer owner) {
+		this.owner = owner;
 	}
 	
 	/* rateImage() --------------------------------

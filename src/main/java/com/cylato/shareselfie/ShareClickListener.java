@@ -9,8 +9,8 @@ class ShareClickListener implements View.OnClickListener {
 
 	final Activity activity;
 	
-	ShareClickListener(Activity item) {
-		activity = item;
+	ShareClickListener(Activity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

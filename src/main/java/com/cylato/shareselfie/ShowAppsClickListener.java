@@ -7,8 +7,8 @@ class ShowAppsClickListener implements View.OnClickListener {
 
 	final AboutActivity activity;
 	
-	ShowAppsClickListener(AboutActivity item) {
-		activity = item;
+	ShowAppsClickListener(AboutActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

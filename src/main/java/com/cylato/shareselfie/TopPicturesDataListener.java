@@ -8,8 +8,8 @@ class TopPicturesDataListener implements ServerDataListener {
 
 	final TopPicturesActivity activity;
 	
-	TopPicturesDataListener(TopPicturesActivity obj) {
-		activity = obj;
+	TopPicturesDataListener(TopPicturesActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override
@@ -46,7 +46,7 @@ class TopPicturesDataListener implements ServerDataListener {
 			}
 
 			//	UPDATE VIEWPAGER ------------
-			if (this != null && activity.pagerAdapter != null) { activity.pagerAdapter.notifyDataSetChanged(); }
+			if (activity.pagerAdapter != null) { activity.pagerAdapter.notifyDataSetChanged(); }
 	}
 
 	@Override

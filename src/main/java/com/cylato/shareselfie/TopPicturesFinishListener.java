@@ -4,8 +4,8 @@ class TopPicturesFinishListener implements MaintenanceCallback {
 	
 	final TopPicturesActivity activity;
 	
-	TopPicturesFinishListener(TopPicturesActivity obj) {
-		activity = obj;
+	TopPicturesFinishListener(TopPicturesActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -4,7 +4,7 @@ class TopPicturesImageDownloadListener implements ImageLoadListener {
 	
 	final TopPicturesActivity activity;
 	
-	TopPicturesImageDownloadListener(TopPicturesActivity obj) { activity = obj; }
+	TopPicturesImageDownloadListener(TopPicturesActivity activity) { this.activity = activity; }
 
 	@Override
 	public void onImageLoaded(ImageObject image) {
@@ -12,7 +12,7 @@ class TopPicturesImageDownloadListener implements ImageLoadListener {
 		Logger.logInfo("TopPicturesActivity - mServer - imageDownloaded() - " + image.position);
 		
 		//	quick check for reset
-		if (activity.loading == false) {
+		if (!activity.loading) {
 			
 			//	set picture bitmap to the cache
 			PictureItem pictureItem = activity.pictureCache.get(activity.pictureCache.keyAt(Integer.valueOf(image.position)));

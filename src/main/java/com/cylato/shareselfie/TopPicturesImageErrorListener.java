@@ -4,8 +4,8 @@ class TopPicturesImageErrorListener implements ImageFailListener {
 	
 	final TopPicturesActivity activity;
 
-	TopPicturesImageErrorListener(TopPicturesActivity obj) {
-		activity = obj;
+	TopPicturesImageErrorListener(TopPicturesActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

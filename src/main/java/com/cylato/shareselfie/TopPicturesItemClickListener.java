@@ -7,8 +7,8 @@ class TopPicturesItemClickListener implements AdapterView.OnItemClickListener {
 
 	final TopPicturesActivity activity;
 	
-	TopPicturesItemClickListener(TopPicturesActivity obj) {
-		activity = obj;
+	TopPicturesItemClickListener(TopPicturesActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -7,10 +7,10 @@ class TopPicturesPageChangeListener implements ViewPager.OnPageChangeListener {
 	final TopPicturesActivity activity;
 	
 	/**
-	 * @param item the parent
+	 * @param activity the parent
 	 */
-	TopPicturesPageChangeListener(TopPicturesActivity item) {
-		activity = item;
+	TopPicturesPageChangeListener(TopPicturesActivity activity) {
+		this.activity = activity;
 	}
 	
 	//	page selected

@@ -45,7 +45,7 @@ public class TopPicturesPageFragment extends Fragment {
 		if (TopPicturesActivity.instance.pictureCache.size() == 0 || sectionNumber == TopPicturesActivity.instance.pictureCache.size()) { rootView.findViewById(R.id.iv_forward).setVisibility(View.GONE); }
 		
 		//	refresh the "no data" layout if it is shown
-		if (TopPicturesActivity.instance.noImageShown == true) { TopPicturesActivity.instance.noImageAction(); }
+		if (TopPicturesActivity.instance.noImageShown) { TopPicturesActivity.instance.noImageAction(); }
 		
 		//	(return view) ---------------------------
 		return rootView;

@@ -12,9 +12,9 @@ public class TopPicturesPagerAdapter extends FragmentStatePagerAdapter {
 
 	final TopPicturesActivity activity;
 	
-	public TopPicturesPagerAdapter(TopPicturesActivity obj, FragmentManager fm) {
+	public TopPicturesPagerAdapter(TopPicturesActivity activity, FragmentManager fm) {
 		super(fm);
-		activity = obj;
+		this.activity = activity;
 	}
 	
 	//	item position: always recreate

@@ -8,8 +8,8 @@ class TopPicturesPagerTouchLock implements View.OnTouchListener {
 
 	final TopPicturesDataListener listener;
 
-	TopPicturesPagerTouchLock(TopPicturesDataListener item) {
-		listener = item;
+	TopPicturesPagerTouchLock(TopPicturesDataListener listener) {
+		this.listener = listener;
 	}
 
 	/* (non-Javadoc)

@@ -9,10 +9,10 @@ class TopPicturesTouchBlocker implements View.OnTouchListener {
 	final TopPicturesActivity activity;
 	
 	/**
-	 * @param item the parent
+	 * @param activity the parent
 	 */
-	TopPicturesTouchBlocker(TopPicturesActivity item) {
-		activity = item;
+	TopPicturesTouchBlocker(TopPicturesActivity activity) {
+		this.activity = activity;
 	}
 
 	/* (non-Javadoc)

@@ -7,8 +7,8 @@ class UpdatePictureCancelClick implements View.OnClickListener {
 
 	final UpdatePictureActivityDialog dialog;
 	
-	UpdatePictureCancelClick(UpdatePictureActivityDialog item) {
-		dialog = item;
+	UpdatePictureCancelClick(UpdatePictureActivityDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 	@Override

@@ -7,8 +7,8 @@ class UpdatePictureConfirmClick implements View.OnClickListener {
 
 	final UpdatePictureActivityDialog dialog;
 	
-	UpdatePictureConfirmClick(UpdatePictureActivityDialog item) {
-		dialog = item;
+	UpdatePictureConfirmClick(UpdatePictureActivityDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/* (non-Javadoc)

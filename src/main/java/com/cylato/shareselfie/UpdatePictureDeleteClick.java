@@ -7,8 +7,8 @@ class UpdatePictureDeleteClick implements View.OnClickListener {
 
 	final UpdatePictureActivityDialog dialog;
 	
-	UpdatePictureDeleteClick(UpdatePictureActivityDialog item) {
-		dialog = item;
+	UpdatePictureDeleteClick(UpdatePictureActivityDialog dialog) {
+		this.dialog = dialog;
 	}
 	
 	@Override

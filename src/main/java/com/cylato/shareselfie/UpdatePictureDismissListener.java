@@ -8,8 +8,8 @@ class UpdatePictureDismissListener implements DialogInterface.OnClickListener {
 
 	final UpdatePictureActivityDialog dialog;
 	
-	UpdatePictureDismissListener(UpdatePictureActivityDialog item) {
-		dialog = item;
+	UpdatePictureDismissListener(UpdatePictureActivityDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	/* (non-Javadoc)

@@ -7,8 +7,8 @@ class UploadButtonClick implements View.OnClickListener {
 
 	final UploadActivity activity;
 	
-	UploadButtonClick(UploadActivity item) {
-		activity = item;
+	UploadButtonClick(UploadActivity activity) {
+		this.activity = activity;
 	}
 	
 	/* (non-Javadoc)

@@ -7,8 +7,8 @@ class UploadDialogDismissClick implements DialogInterface.OnClickListener {
 
 	final UploadActivity activity;
 	
-	UploadDialogDismissClick(UploadActivity item) {
-		activity = item;
+	UploadDialogDismissClick(UploadActivity activity) {
+		this.activity = activity;
 	}
 	
 	/* (non-Javadoc)

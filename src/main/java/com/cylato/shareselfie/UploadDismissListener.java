@@ -9,8 +9,8 @@ class UploadDismissListener implements DialogInterface.OnDismissListener {
 
 	final UploadActivity activity;
 	
-	UploadDismissListener(UploadActivity item) {
-		activity = item;
+	UploadDismissListener(UploadActivity activity) {
+		this.activity = activity;
 	}
 	
 	/* (non-Javadoc)

@@ -11,12 +11,12 @@ class UploadPreviewVisibilityListener extends AnimatorListenerAdapter {
 	final boolean visible;
 	
 	/**
-	 * @param item the owning activity
+	 * @param activity the owning activity
 	 * @param enabled Make the view visible
 	 */
-	UploadPreviewVisibilityListener(UploadActivity item, boolean enabled) {
+	UploadPreviewVisibilityListener(UploadActivity activity, boolean enabled) {
 		
-		activity = item;
+		this.activity = activity;
 		visible = enabled;
 	}
 	

@@ -10,12 +10,12 @@ class UploadProgressVisibilityListener extends AnimatorListenerAdapter {
 	final boolean hidden;
 	
 	/**
-	 * @param item the owning activity
+	 * @param activity the owning activity
 	 * @param disabled Make the view not visible
 	 */
-	UploadProgressVisibilityListener(UploadActivity item, boolean disabled) {
+	UploadProgressVisibilityListener(UploadActivity activity, boolean disabled) {
 		
-		activity = item;
+		this.activity = activity;
 		hidden = disabled;
 	}
 	

@@ -164,20 +164,20 @@ public class UserPicturesActivity extends ActionBarActivity {
 
                 if(entry == null) {
                     Logger.logError("UserPicturesActivity - initViews() - entry = null");
-                    ErrorReporter r = new ErrorReporter("UserPicturesActivity - initViews() - entry = null");
+                    new ErrorReporter("UserPicturesActivity - initViews() - entry = null");
                 }
                 else if(entry.bitmap == null) {
                     Logger.logError("UserPicturesActivity - initViews() - entry.bitmap = null");
                 }
                 else if(entry.bitmap.isRecycled()) {
                     Logger.logError("UserPicturesActivity - initViews() - entry.bitmap.isRecycled()");
-                    ErrorReporter r = new ErrorReporter("UserPicturesActivity - initViews() - entry.bitmap.isRecycled()");
+                    new ErrorReporter("UserPicturesActivity - initViews() - entry.bitmap.isRecycled()");
                 }
             }
         }
         else {
             Logger.logError("UserPicturesActivity - initViews() - key = -1");
-            ErrorReporter r = new ErrorReporter("UserPicturesActivity - initViews() - key = -1");
+            new ErrorReporter("UserPicturesActivity - initViews() - key = -1");
         }
     }
 
@@ -205,11 +205,11 @@ public class UserPicturesActivity extends ActionBarActivity {
     public void onSectionAttached(int number) {
         if(user == null) {
             Logger.logError("UserPicturesAcitivty - onSectionAttached() - mUser = null");
-            ErrorReporter r = new ErrorReporter("UserPicturesAcitivty - onSectionAttached() - mUser = null");
+            new ErrorReporter("UserPicturesAcitivty - onSectionAttached() - mUser = null");
         }
         else if(user.selfies == null && user.belfies == null) {
             Logger.logError("UserPicturesAcitivty - onSectionAttached() - selfies = null && belfies = null");
-            ErrorReporter r = new ErrorReporter("UserPicturesAcitivty - onSectionAttached() - selfies = null && belfies = null");
+            new ErrorReporter("UserPicturesAcitivty - onSectionAttached() - selfies = null && belfies = null");
         }
         else {
             int category = 0;
@@ -239,12 +239,12 @@ public class UserPicturesActivity extends ActionBarActivity {
                 }
                 else {
                     Logger.logError("UserPicturesActivity - onSectionAttached() - entry = null");
-                    ErrorReporter r = new ErrorReporter("UserPicturesActivity - onSectionAttached() - entry = null");
+                    new ErrorReporter("UserPicturesActivity - onSectionAttached() - entry = null");
                 }
             }
             else {
                 Logger.logError("UserPicturesActivity - onSectionAttached() - key = -1");
-                ErrorReporter r = new ErrorReporter("UserPicturesActivity - onSectionAttached() - key = -1");
+                new ErrorReporter("UserPicturesActivity - onSectionAttached() - key = -1");
             }
         }
     }

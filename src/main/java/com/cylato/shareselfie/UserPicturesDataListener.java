@@ -9,8 +9,8 @@ class UserPicturesDataListener implements ServerDataListener {
 
 	final UserPicturesActivity activity;
 
-	UserPicturesDataListener(UserPicturesActivity obj) {
-		activity = obj;
+	UserPicturesDataListener(UserPicturesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

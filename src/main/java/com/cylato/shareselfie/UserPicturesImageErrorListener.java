@@ -4,8 +4,8 @@ class UserPicturesImageErrorListener implements ImageFailListener {
 
 	final UserPicturesActivity activity;
 
-	UserPicturesImageErrorListener(UserPicturesActivity obj) {
-		activity = obj;
+	UserPicturesImageErrorListener(UserPicturesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -4,8 +4,8 @@ class UserPicturesImageListener implements ImageLoadListener {
 
 	final UserPicturesActivity activity;
 
-	UserPicturesImageListener(UserPicturesActivity obj) {
-		activity = obj;
+	UserPicturesImageListener(UserPicturesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ class UserPicturesItemClickListener implements AdapterView.OnItemClickListener {
 
 	final UserPicturesActivity activity;
 
-	UserPicturesItemClickListener(UserPicturesActivity obj) {
-		activity = obj;
+	UserPicturesItemClickListener(UserPicturesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ class UserPicturesPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final UserPicturesActivity activity;
 
-	UserPicturesPageChangeListener(UserPicturesActivity item) {
-		activity = item;
+	UserPicturesPageChangeListener(UserPicturesActivity activity) {
+		this.activity = activity;
 	}
 
 	//	page selected

@@ -10,9 +10,9 @@ public class UserPicturesPagerAdapter extends FragmentStatePagerAdapter {
 
 	final UserPicturesActivity activity;
 
-	public UserPicturesPagerAdapter(UserPicturesActivity obj, FragmentManager fm) {
+	public UserPicturesPagerAdapter(UserPicturesActivity activity, FragmentManager fm) {
 		super(fm);
-		activity = obj;
+		this.activity = activity;
 	}
 
 	@Override

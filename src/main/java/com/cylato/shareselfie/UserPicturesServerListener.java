@@ -4,8 +4,8 @@ class UserPicturesServerListener implements MaintenanceCallback {
 
 	final UserPicturesActivity activity;
 
-	UserPicturesServerListener(UserPicturesActivity obj) {
-		activity = obj;
+	UserPicturesServerListener(UserPicturesActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
